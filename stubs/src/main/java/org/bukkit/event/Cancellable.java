@@ -1,0 +1,9 @@
+// Part of the stand-in for the server's Bukkit API: an event a handler can cancel.
+package org.bukkit.event;
+
+public interface Cancellable {
+
+    boolean isCancelled();
+
+    void setCancelled(boolean cancel);
+}
