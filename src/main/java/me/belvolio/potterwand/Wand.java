@@ -95,8 +95,8 @@ public class Wand implements Listener {
     }
 
     /**
-     * Rebuilds both lists from the given player's permissions and resets every per-spell cooldown
-     * to zero.
+     * Rebuilds both lists from the given player's permissions, selects the first spell and resets
+     * every per-spell cooldown to zero.
      */
     public void set_spells(Player p, List<String> spells, Main plugin){
         spell_index = 0;
@@ -114,6 +114,8 @@ public class Wand implements Listener {
                 aliases.add(plugin.getConfig().getString("Settings." + s.strip() + ".Alias".strip()));
             }
         }
+        if(!spell_list.isEmpty()) selected_spell = spell_list.get(0);
+        if(!aliases.isEmpty()) selected_alias = aliases.get(0);
     }
 
     public Player getWandOwner(){
