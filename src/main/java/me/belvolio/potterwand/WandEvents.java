@@ -4067,7 +4067,7 @@ public WandEvents(Main pl) {
 			      							for(int x = -radius; x <= radius; ++x) {
 			      								for(int y = -radius; y <= radius; ++y) {
 			      									for(int z = -radius; z <= radius; ++z) {
-			      										Location replace_loc = new Location(p.getWorld(), p.getLocation().getX() + x, p.getLocation().getY() + y, (int) p.getLocation().getZ() + z);
+			      										Location replace_loc = new Location(p.getWorld(), p.getLocation().getX() + x, p.getLocation().getY() + y, p.getLocation().getZ() + z);
 			      										// Seagrass and kelp materials are only checked from
 			      										// version 13 on. Earlier versions clear plain water
 			      										// only.
