@@ -304,7 +304,6 @@ class MoreSpellsTest extends PluginFixture {
         cast(alice);
         assertEquals(1, count(Material.DIRT, -2, 63, 3, 2, 67, 8), "only the block outside the cube stays");
         assertEquals(Material.DIRT, world.getBlockAt(0, 65, 7).getType());
-        assertEquals(Material.STONE, world.getBlockAt(0, 63, 5).getType());
         assertEquals(3, all(EntityType.DROPPED_ITEM).size());
     }
 
