@@ -5,9 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import org.bukkit.Location;
 import org.bukkit.Material;
-import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Mob;
@@ -23,13 +21,9 @@ class LastingEffectsTest extends PluginFixture {
     Player castOnAlice(String spell) {
         Player bob = wizard("Bob", spell);
         Player alice = server.join("Alice", "potterwand.use");
-        alice.teleport(new Location(world, 0.5, 64, 5.5));
+        alice.teleport(at(5.5));
         cast(bob);
         return alice;
-    }
-
-    Location at(double z) {
-        return new Location(world, 0.5, 64, z);
     }
 
     @Test

@@ -61,14 +61,6 @@ class MoreSpellsTest extends PluginFixture {
         return String.format("%.2f %.2f %.2f", v.getX() + 0.0, v.getY() + 0.0, v.getZ() + 0.0);
     }
 
-    int count(Material m, int x1, int y1, int z1, int x2, int y2, int z2) {
-        int n = 0;
-        for (int x = x1; x <= x2; x++)
-            for (int y = y1; y <= y2; y++)
-                for (int z = z1; z <= z2; z++) if (world.getBlockAt(x, y, z).getType() == m) n++;
-        return n;
-    }
-
     @Test
     void wingardiumLeviosaLevitatesTheTarget() {
         Player alice = caster("Alice", "Wingardium Leviosa", 0.5);

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.bukkit.Location;
+import org.bukkit.Material;
 import org.bukkit.Server;
 import org.bukkit.World;
 import org.bukkit.entity.Entity;
@@ -71,5 +72,19 @@ abstract class PluginFixture {
 
     Entity spawn(EntityType type, double x, double y, double z) {
         return world.spawnEntity(new Location(world, x, y, z), type);
+    }
+
+    /** A place on the ground in the line players look along when they join. */
+    Location at(double z) {
+        return new Location(world, 0.5, 64, z);
+    }
+
+    /** The blocks of one material in a box. */
+    int count(Material m, int x1, int y1, int z1, int x2, int y2, int z2) {
+        int n = 0;
+        for (int x = x1; x <= x2; x++)
+            for (int y = y1; y <= y2; y++)
+                for (int z = z1; z <= z2; z++) if (world.getBlockAt(x, y, z).getType() == m) n++;
+        return n;
     }
 }

@@ -32,10 +32,6 @@ class SpellsTest extends PluginFixture {
         return yaml.toString();
     }
 
-    Location at(double z) {
-        return new Location(world, 0.5, 64, z);
-    }
-
     /** Bob, with no wand, five blocks in front of the wizard. */
     Player bob() {
         Player bob = server.join("Bob");
@@ -121,24 +117,15 @@ class SpellsTest extends PluginFixture {
         assertEquals(Material.IRON_HELMET, alice.getInventory().getItem(1).getType());
     }
 
-    int blocksAroundTheTarget(Material m) {
-        int n = 0;
-        for (int x = -1; x <= 1; x++)
-            for (int y = 63; y <= 65; y++)
-                for (int z = 4; z <= 6; z++)
-                    if (world.getBlockAt(x, y, z).getType() == m) n++;
-        return n;
-    }
-
     @Test
     void aguamentiPutsWaterRoundTheTargetAndTheOldBlocksBackAfterTheDuration() throws Exception {
         Player alice = wizard("Alice", "Aguamenti");
         zombie();
         cast(alice);
-        assertEquals(27, blocksAroundTheTarget(Material.WATER));
+        assertEquals(27, count(Material.WATER, -1, 63, 4, 1, 65, 6));
         server.tick(21);
-        assertEquals(9, blocksAroundTheTarget(Material.STONE));
-        assertEquals(18, blocksAroundTheTarget(Material.AIR));
+        assertEquals(9, count(Material.STONE, -1, 63, 4, 1, 65, 6));
+        assertEquals(18, count(Material.AIR, -1, 63, 4, 1, 65, 6));
     }
 
     @Test

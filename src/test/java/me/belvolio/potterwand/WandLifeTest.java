@@ -8,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.List;
 
 import org.bukkit.ChatColor;
-import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
@@ -122,7 +121,7 @@ class WandLifeTest extends PluginFixture {
     void aWandTakenOnAKillKeepsItsPreviousOwnerWhenRegisteredAgain() throws Exception {
         Player bob = wizard("Bob", "Avada Kedavra");
         Player alice = wizard("Alice", "Accio");
-        alice.teleport(new Location(world, 0.5, 64, 5.5));
+        alice.teleport(at(5.5));
         cast(bob);
         ItemStack taken = droppedWands().get(0);
         bob.getInventory().setItemInMainHand(taken);
@@ -165,7 +164,7 @@ class WandLifeTest extends PluginFixture {
     void aKillerTakesTheDeadPlayersWandsAndTheDeathMessageNamesTheSpell() {
         Player bob = wizard("Bob", "Avada Kedavra");
         Player alice = wizard("Alice", "Accio");
-        alice.teleport(new Location(world, 0.5, 64, 5.5));
+        alice.teleport(at(5.5));
         cast(bob);
         assertTrue(alice.isDead());
         assertEquals(List.of(ChatColor.GRAY + "Previous Owner: Alice", ChatColor.GRAY + "Current Owner: Bob"),

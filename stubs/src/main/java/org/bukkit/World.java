@@ -97,8 +97,7 @@ public class World {
             case FIREBALL: return new Fireball(l);
             case FIREWORK: return new Firework(l);
             case ARROW: return new Entity(type, l);
-            case DROPPED_ITEM: return new Item(l, new ItemStack(Material.STONE));
-            case PLAYER: throw new IllegalArgumentException("players join, they are not spawned");
+            case PLAYER: case DROPPED_ITEM: throw new IllegalArgumentException("players join and items drop");
             default: return new Mob(type, l);
         }
     }

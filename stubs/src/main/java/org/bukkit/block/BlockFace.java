@@ -1,8 +1,8 @@
-// Part of the stand-in for the server's Bukkit API: the six neighbours of a block.
+// Part of the stand-in for the server's Bukkit API: the neighbour below a block.
 package org.bukkit.block;
 
 public enum BlockFace {
-    UP(1), DOWN(-1);
+    DOWN(-1);
 
     private final int modY;
 

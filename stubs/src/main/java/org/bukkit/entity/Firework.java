@@ -13,10 +13,10 @@ public class Firework extends Entity {
     }
 
     public FireworkMeta getFireworkMeta() {
-        return (FireworkMeta) meta.clone();
+        return meta.clone();
     }
 
     public void setFireworkMeta(FireworkMeta meta) {
-        this.meta = (FireworkMeta) meta.clone();
+        this.meta = meta.clone();
     }
 }
