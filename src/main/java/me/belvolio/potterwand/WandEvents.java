@@ -75,8 +75,8 @@ public WandEvents(Main pl) {
 }
 	
 	 /**
-	  * Only time_stamps and protego_players are read in this class; the Sonorus list is keyed by
-	  * display name, so a player renamed while under Sonorus no longer matches.
+	  * The Sonorus list is keyed by display name, so a player renamed while under Sonorus no longer
+	  * matches.
 	  */
 	 HashMap<LivingEntity, LivingEntity> targets = new HashMap<LivingEntity, LivingEntity>();
 	 HashMap<UUID, Long> time_stamps = new HashMap<UUID, Long>();

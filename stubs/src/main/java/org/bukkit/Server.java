@@ -275,7 +275,7 @@ public class Server {
             ((LivingEntity) e).damage(amount, null, cause);
             return;
         }
-        EntityDamageEvent event = new EntityDamageEvent(e, cause, amount);
+        EntityDamageEvent event = new EntityDamageEvent(e, cause);
         pluginManager.callEvent(event);
         if (!event.isCancelled()) e.remove();
     }

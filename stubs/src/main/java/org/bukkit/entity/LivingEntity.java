@@ -64,7 +64,7 @@ public class LivingEntity extends Entity {
     /** Host: damage fires EntityDamageEvent and, unless cancelled, lowers health; at 0 the entity dies. */
     public void damage(double amount, Entity source, DamageCause cause) {
         if (isDead()) return;
-        EntityDamageEvent event = new EntityDamageEvent(this, cause, amount);
+        EntityDamageEvent event = new EntityDamageEvent(this, cause);
         getServer().getPluginManager().callEvent(event);
         if (event.isCancelled()) return;
         health -= amount;
