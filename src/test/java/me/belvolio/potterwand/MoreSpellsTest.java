@@ -23,7 +23,6 @@ import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
-import org.bukkit.util.Vector;
 import org.junit.jupiter.api.Test;
 
 /** J35-J56: the spells from Wingardium Leviosa to Expelliarmus, cast with a left click. */
@@ -54,11 +53,6 @@ class MoreSpellsTest extends PluginFixture {
 
     List<Entity> all(EntityType type) {
         return world.getEntities().stream().filter(e -> e.getType() == type).collect(Collectors.toList());
-    }
-
-    /** A vector as the console prints it, with no negative zeros. */
-    static String xyz(Vector v) {
-        return String.format("%.2f %.2f %.2f", v.getX() + 0.0, v.getY() + 0.0, v.getZ() + 0.0);
     }
 
     @Test
@@ -159,7 +153,7 @@ class MoreSpellsTest extends PluginFixture {
         Fireball f = (Fireball) all(EntityType.FIREBALL).get(0);
         assertEquals(alice, f.getShooter());
         assertTrue(f.isIncendiary());
-        assertEquals("0.00 0.00 1.00", xyz(f.getVelocity()));
+        assertEquals("0.00 0.00 1.00", f.getVelocity().toString());
         assertEquals("0.50 65.00 0.50", f.getLocation().toString());
     }
 
@@ -230,7 +224,7 @@ class MoreSpellsTest extends PluginFixture {
         Player alice = caster("Alice", "Everte Statum", 0.5);
         LivingEntity zombie = ahead(EntityType.ZOMBIE, 0.5);
         cast(alice);
-        assertEquals("0.00 0.80 0.80", xyz(zombie.getVelocity()));
+        assertEquals("0.00 0.80 0.80", zombie.getVelocity().toString());
     }
 
     @Test
@@ -326,7 +320,7 @@ class MoreSpellsTest extends PluginFixture {
         List<Entity> arrows = all(EntityType.ARROW);
         assertEquals(5, arrows.size());
         for (Entity a : arrows) {
-            assertEquals("0.00 0.00 2.00", xyz(a.getVelocity()));
+            assertEquals("0.00 0.00 2.00", a.getVelocity().toString());
             assertTrue(Math.abs(a.getLocation().getX() - 0.5) >= 0.5 && Math.abs(a.getLocation().getY() - 65.62) <= 1);
         }
     }
