@@ -95,8 +95,8 @@ public class Wand implements Listener {
     }
 
     /**
-     * Rebuilds both lists from the given player's permissions, selects the first spell and resets
-     * every per-spell cooldown to zero.
+     * Rebuilds both lists from the given player's permissions, selects the first spell (none when
+     * none is permitted, as for a new wand) and resets every per-spell cooldown to zero.
      */
     public void set_spells(Player p, List<String> spells, Main plugin){
         spell_index = 0;
@@ -114,8 +114,8 @@ public class Wand implements Listener {
                 aliases.add(plugin.getConfig().getString("Settings." + s.strip() + ".Alias".strip()));
             }
         }
-        if(!spell_list.isEmpty()) selected_spell = spell_list.get(0);
-        if(!aliases.isEmpty()) selected_alias = aliases.get(0);
+        selected_spell = spell_list.isEmpty() ? null : spell_list.get(0);
+        selected_alias = aliases.isEmpty() ? null : aliases.get(0);
     }
 
     public Player getWandOwner(){
@@ -206,7 +206,7 @@ public class Wand implements Listener {
     public void printData(){
         System.out.println("---------Wand Info---------");
         System.out.println("Owner: " + getWandOwner().getName());
-        if(has_prev_owner == false){
+        if(has_prev_owner){
             System.out.println("Previous owner: " + prevOwner);
         }
         System.out.println("Meta: " + wand_meta);

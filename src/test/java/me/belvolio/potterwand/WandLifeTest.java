@@ -173,6 +173,12 @@ class WandLifeTest extends PluginFixture {
         Wand taken = Wand.wand_list.get(1);
         assertTrue(taken.isOwner(bob));
         assertEquals("Avada Kedavra", taken.get_selected_spell(), "refiltered by the killer's permissions");
+
+        Player carol = server.join("Carol", "potterwand.use");
+        bob.damage(100, carol);
+        Wand bobs = Wand.wand_list.get(0);
+        assertTrue(bobs.isOwner(carol));
+        assertNull(bobs.get_selected_spell(), "Carol may cast none of its spells");
     }
 
     @Test
