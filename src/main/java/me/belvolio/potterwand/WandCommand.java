@@ -49,7 +49,7 @@ public class WandCommand implements CommandExecutor {
 
                 ItemStack wand_item = new ItemStack(Material.STICK);
                 wand_item.setItemMeta(wand.getWand_meta());
-                p.getInventory().addItem(wand_item);
+                for (ItemStack left : p.getInventory().addItem(wand_item).values()) p.getWorld().dropItemNaturally(p.getLocation(), left);
 
                 if(other_msg) p.sendMessage(ChatColor.GREEN + "You have been given a wand!");
             }else{
@@ -85,7 +85,7 @@ public class WandCommand implements CommandExecutor {
 
                         ItemStack wand_item = new ItemStack(Material.STICK);
                         wand_item.setItemMeta(wand.getWand_meta());
-                        target.getInventory().addItem(wand_item);
+                        for (ItemStack left : target.getInventory().addItem(wand_item).values()) target.getWorld().dropItemNaturally(target.getLocation(), left);
 
                         if(other_msg) p.sendMessage(ChatColor.GREEN + "Successfully gave " + ChatColor.BLUE + target.getDisplayName() + ChatColor.GREEN + " a wand!");
                         if(other_msg) target.sendMessage(ChatColor.GREEN + "You have been given a wand!");
@@ -112,7 +112,7 @@ public class WandCommand implements CommandExecutor {
 
                     ItemStack wand_item = new ItemStack(Material.STICK);
                     wand_item.setItemMeta(wand.getWand_meta());
-                    target.getInventory().addItem(wand_item);
+                    for (ItemStack left : target.getInventory().addItem(wand_item).values()) target.getWorld().dropItemNaturally(target.getLocation(), left);
 
                     if(other_msg) sender.sendMessage(ChatColor.GREEN + "Successfully gave " + ChatColor.BLUE + target.getDisplayName() + ChatColor.GREEN + " a wand!");
                     if(other_msg) target.sendMessage(ChatColor.GREEN + "You have been given a wand!");

@@ -18,6 +18,7 @@ import org.bukkit.Particle;
 import org.bukkit.Sound;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
+import org.bukkit.block.BlockState;
 import org.bukkit.block.data.Bisected;
 import org.bukkit.block.data.BlockData;
 import org.bukkit.block.data.Openable;
@@ -775,7 +776,8 @@ public WandEvents(Main pl) {
 									t.damage(damage, p);
 
 									//Freeze the entity in place
-									Bukkit.getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
+									final int[] task = new int[1];
+									task[0] = Bukkit.getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
 
 										int i = 0;
 										@Override
@@ -786,10 +788,10 @@ public WandEvents(Main pl) {
 											// i rises by one every 2 ticks, so i/10 counts whole
 											// seconds: with a Duration of 3 the entity is pulled
 											// back on runs 1 to 29 and released at run 30, 60
-											// ticks in. From then on each run only returns. The
-											// task stops acting early if either the caster or the
-											// target dies.
-											if ((int) i/10 >= duration) return;
+											// ticks in, where the task is cancelled. It stops
+											// acting early if either the caster or the target
+											// dies.
+											if ((int) i/10 >= duration) { Bukkit.getScheduler().cancelTask(task[0]); return; }
 											if (p.isDead()) return;
 											if (t.isDead()) return;
 
@@ -882,7 +884,7 @@ public WandEvents(Main pl) {
 								// A glass helmet is not copied back into the inventory. Recasting
 								// over an earlier charm therefore adds no extra glass.
 								if (helmet != null && helmet.getType() != Material.GLASS) {
-									p.getInventory().addItem(helmet);
+									for (ItemStack left : p.getInventory().addItem(helmet).values()) p.getWorld().dropItemNaturally(p.getLocation(), left);
 								}
 
 								//Set helmet to glass block
@@ -951,7 +953,7 @@ public WandEvents(Main pl) {
 								Entity target = getNearestEntityInSight(p, range, Color.fromRGB(60, 240, 240), protego_players, plugin);
 
 								//Temporarily replaces blocks with water and restores blocks after a certain time
-								final HashMap<Block, Material> replace_blocks_aguamenti = new HashMap<>();
+								final HashMap<Block, BlockState> replace_blocks_aguamenti = new HashMap<>();
 
 								if (target instanceof Player) {
 									if (cast_msg) p.sendMessage(ChatColor.ITALIC + alias + "!");
@@ -970,11 +972,11 @@ public WandEvents(Main pl) {
 										for (int y = -radius; y <= radius; y++) {
 											for (int z = -radius; z <= radius; z++) {
 												Location water = t.getLocation().add(x, y, z);
-												// Each block's original type is stored before it is
+												// Each block's original state is stored before it is
 												// overwritten, so the delayed task can put it back.
 												// The cube has (2*radius+1)^3 blocks, 27 for a
 												// radius of 1. A negative radius places nothing.
-												replace_blocks_aguamenti.put(t.getWorld().getBlockAt(water), t.getWorld().getBlockAt(water).getType());
+												replace_blocks_aguamenti.put(t.getWorld().getBlockAt(water), t.getWorld().getBlockAt(water).getState());
 												// Passing false skips physics updates while the
 												// water is placed.
 												t.getWorld().getBlockAt(water).setType(Material.WATER, false);
@@ -1000,7 +1002,7 @@ public WandEvents(Main pl) {
 										for (int y = -radius; y <= radius; y++) {
 											for (int z = -radius; z <= radius; z++) {
 												Location water = t.getLocation().add(x, y, z);
-												replace_blocks_aguamenti.put(t.getWorld().getBlockAt(water), t.getWorld().getBlockAt(water).getType());
+												replace_blocks_aguamenti.put(t.getWorld().getBlockAt(water), t.getWorld().getBlockAt(water).getState());
 												t.getWorld().getBlockAt(water).setType(Material.WATER, false);
 											}
 										}
@@ -1018,16 +1020,15 @@ public WandEvents(Main pl) {
 									@Override
 									public void run() {
 
-										// Restoring uses the default setType, so physics updates
-										// do apply here, unlike when the water was placed.
-										for (Map.Entry<Block, Material> b : replace_blocks_aguamenti.entrySet()) {
-											Block rb = b.getKey();
-											Material rm = b.getValue();
-											rb.setType(rm);
+										// Restoring uses update(true), so physics updates do
+										// apply here, unlike when the water was placed.
+										for (Map.Entry<Block, BlockState> b : replace_blocks_aguamenti.entrySet()) {
+											BlockState rm = b.getValue();
+											rm.update(true);
 										}
 
 									}
-								}, (long) (duration) * 20);
+								}, (long) (duration * 20));
 
 							} else sendCoolDownMessageSpell(p, wand, spell_cooldown, spell, alias);
 						}
@@ -1326,11 +1327,11 @@ public WandEvents(Main pl) {
 										time_stamps.put(p.getUniqueId(), (long) System.currentTimeMillis());
 										Player t = ((Player) target);
 										
-										// Player health is capped at a fixed 20, while other
-										// entities below are capped at their own max health. With
-										// 18 health and a heal of 4, 22 becomes 20.
-										if((t.getHealth() + health) > 20) {
-											t.setHealth(20);
+										// Health is capped at the player's max health, as for
+										// other entities below. With 18 health, a max of 20 and a
+										// heal of 4, 22 becomes 20.
+										if((t.getHealth() + health) > t.getMaxHealth()) {
+											t.setHealth(t.getMaxHealth());
 										} else {
 											t.setHealth(t.getHealth() + health);
 										}
@@ -1434,7 +1435,7 @@ public WandEvents(Main pl) {
 									// before the torch replaces it. An off-hand torch is not
 									// copied, so repeated casts do not pile up torches.
 									if(offhand.getType() != Material.TORCH)
-										p.getInventory().addItem(offhand);
+										for (ItemStack left : p.getInventory().addItem(offhand).values()) p.getWorld().dropItemNaturally(p.getLocation(), left);
 									
 									p.getInventory().setItemInOffHand(new ItemStack(Material.TORCH));
 									
@@ -1531,10 +1532,8 @@ public WandEvents(Main pl) {
 										
 										imperio_players.put(t.getUniqueId(), (long) System.currentTimeMillis());
 										
-										// The delay casts duration to long before multiplying, so
-										// fractions are dropped. A duration of 2.5 gives 2 * 20 +
-										// 80 = 120 ticks: the control time plus 80 ticks (4 s)
-										// extra.
+										// A duration of 2.5 gives 50 + 80 = 130 ticks: the
+										// control time plus 80 ticks (4 s) extra.
 										nofalldmg.add(t.getDisplayName());
 										
 										Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
@@ -1542,10 +1541,11 @@ public WandEvents(Main pl) {
 											public void run() {
 												nofalldmg.remove(t.getDisplayName());
 											}
-										}, (long) duration * 20 + 80);
+										}, (long) (duration * 20) + 80);
 										
 										// Keeps the target in front of the caster every 2 ticks
-										Bukkit.getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable(){
+										final int[] task = new int[1];
+										task[0] = Bukkit.getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable(){
 											// Counts runs of this task. At one run every 2 ticks,
 											// 10 runs make 20 ticks, or one second, so i / 10 is
 											// whole seconds elapsed.
@@ -1557,6 +1557,7 @@ public WandEvents(Main pl) {
 												// duration of 5 ends at i = 50.
 												if((i / 10) >= duration) {
 													imperio_players.remove(t.getUniqueId());
+													Bukkit.getScheduler().cancelTask(task[0]);
 													return;
 												} if(p.isDead()) return;
 												if(t.isDead()) return;
@@ -1590,14 +1591,15 @@ public WandEvents(Main pl) {
 										time_stamps.put(p.getUniqueId(), (long) System.currentTimeMillis());
 										LivingEntity t = ((LivingEntity) target);
 										
-										Bukkit.getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable(){
+										final int[] task = new int[1];
+										task[0] = Bukkit.getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable(){
 											int i = 0;
 											public void run() {
 												i++;
 												// Entity targets have no imperio_players or
 												// nofalldmg entries. The expiry check here only
 												// stops the teleporting.
-												if((i / 10) >= duration) return;
+												if((i / 10) >= duration) { Bukkit.getScheduler().cancelTask(task[0]); return; }
 												if(p.isDead()) return;
 												if(t.isDead()) return;
 												Vector v = t.getVelocity();
@@ -2481,16 +2483,16 @@ public WandEvents(Main pl) {
 												protego_players.remove(p.getDisplayName());
 												
 											}
-										}, (long) duration*20);
+										}, (long) (duration*20));
 										
 										if (particles) {
 									
 											// Runs every 20 ticks from now. i is counted before
 											// the test, so a ring is drawn on runs with i below
 											// duration. For duration 5, that is four rings, at 0,
-											// 1, 2 and 3 seconds. Later runs return without
-											// drawing.
-											Bukkit.getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
+											// 1, 2 and 3 seconds. The fifth run cancels the task.
+											final int[] task = new int[1];
+											task[0] = Bukkit.getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
 												
 												int i=0;
 												
@@ -2500,6 +2502,7 @@ public WandEvents(Main pl) {
 													i++;
 													
 													if (i >= duration) {
+														Bukkit.getScheduler().cancelTask(task[0]);
 														return;
 													}
 													
@@ -2996,7 +2999,8 @@ public WandEvents(Main pl) {
 
 											
 											// Damage the target every second and drop short-lived "blood"
-											Bukkit.getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
+											final int[] task = new int[1];
+											task[0] = Bukkit.getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
 												
 												int i = 0;
 												
@@ -3006,9 +3010,9 @@ public WandEvents(Main pl) {
 													i++;
 													
 													// The test runs before the death checks, so once the
-													// duration is over the task does nothing on every
-													// later run.
+													// duration is over the task is cancelled.
 													if (i > duration) {
+														Bukkit.getScheduler().cancelTask(task[0]);
 														return;
 													}
 													
@@ -3073,7 +3077,8 @@ public WandEvents(Main pl) {
 											// blood as players, but no message.
 											LivingEntity t = (LivingEntity) target;
 
-											Bukkit.getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
+											final int[] task = new int[1];
+											task[0] = Bukkit.getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
 												
 												int i = 0;
 												
@@ -3083,6 +3088,7 @@ public WandEvents(Main pl) {
 													i++;
 													
 													if (i > duration) {
+														Bukkit.getScheduler().cancelTask(task[0]);
 														return;
 													}
 													
@@ -3267,10 +3273,10 @@ public WandEvents(Main pl) {
 	
 	@EventHandler
 	void glacius(PlayerInteractEvent event) {
-		// Takes the first two characters of the second dot-separated field of the Bukkit version,
-		// so a string like "1.16.5-R0.1-SNAPSHOT" gives "16" and "1.12.2-R0.1-SNAPSHOT" gives
-		// "12". The number v then chooses between the pre-1.13 and post-1.13 block handling.
-		String version = Bukkit.getBukkitVersion().split("\\.")[1].substring(0, 2);
+		// Takes the second field of the Bukkit version split at dots and dashes, so a string like
+		// "1.16.5-R0.1-SNAPSHOT" gives "16" and "1.12.2-R0.1-SNAPSHOT" gives "12". The number v
+		// then chooses between the pre-1.13 and post-1.13 block handling.
+		String version = Bukkit.getBukkitVersion().split("[.-]")[1];
 		int v = Integer.parseInt(version);
 		boolean sounds = plugin.getConfig().getBoolean("Sounds Enabled");
 		int range = plugin.getConfig().getInt("Wand Range");
@@ -3296,7 +3302,7 @@ public WandEvents(Main pl) {
 		    			if(spell.equalsIgnoreCase("Glacius")) {
 		    				if(wand.can_cast_spell(spell_cooldown, spell)) {
 		    					Entity target = WandEvents.getNearestEntityInSight(p, range, Color.AQUA, protego_players, plugin);
-		    					final HashMap<Block, Material> replace_blocks = new HashMap<Block, Material>();
+		    					final HashMap<Block, BlockState> replace_blocks = new HashMap<Block, BlockState>();
 		    					// if the target is a player
 		    					if(target instanceof Player) {
 		    						if(cast_msg) {
@@ -3330,12 +3336,11 @@ public WandEvents(Main pl) {
 			    			    								&& (Math.abs(x) == radius ||  Math.abs(y) == radius 
 			    			    								|| Math.abs(z) == radius)) 
 			    			    					 {
-			    			    						 // The old Material must be recorded before setType
+			    			    						 // The old state must be recorded before setType
 			    			    						 // overwrites it, or the restore task cannot put it
-			    			    						 // back. Only the type is kept, so the restore
-			    			    						 // returns the type alone.
+			    			    						 // back, data and contents included.
 			    			    						 replace_blocks.put(t.getWorld().getBlockAt(place_ice), 
-			    			    								 t.getWorld().getBlockAt(place_ice).getType());
+			    			    								 t.getWorld().getBlockAt(place_ice).getState());
 			    			    						 t.getWorld().getBlockAt(place_ice).setType(Material.ICE);
 			    			    					 }
 			    								} else {
@@ -3343,7 +3348,7 @@ public WandEvents(Main pl) {
 				    								|| Math.abs(z) == radius) 
 				    			    				{
 				    			    					 replace_blocks.put(t.getWorld().getBlockAt(place_ice), 
-				    			    								 t.getWorld().getBlockAt(place_ice).getType());
+				    			    								 t.getWorld().getBlockAt(place_ice).getState());
 				    			    					 t.getWorld().getBlockAt(place_ice).setType(Material.ICE);
 				    			    				}
 			    								}
@@ -3373,7 +3378,7 @@ public WandEvents(Main pl) {
 			    			    								|| Math.abs(z) == radius)) 
 			    			    					 {
 			    			    						 replace_blocks.put(t.getWorld().getBlockAt(place_ice), 
-			    			    								 t.getWorld().getBlockAt(place_ice).getType());
+			    			    								 t.getWorld().getBlockAt(place_ice).getState());
 			    			    						 t.getWorld().getBlockAt(place_ice).setType(Material.ICE);
 			    			    					 }
 			    								} else {
@@ -3381,7 +3386,7 @@ public WandEvents(Main pl) {
 				    								|| Math.abs(z) == radius) 
 				    			    				{
 				    			    					 replace_blocks.put(t.getWorld().getBlockAt(place_ice), 
-				    			    								 t.getWorld().getBlockAt(place_ice).getType());
+				    			    								 t.getWorld().getBlockAt(place_ice).getState());
 				    			    					 t.getWorld().getBlockAt(place_ice).setType(Material.ICE);
 				    			    				}
 			    								}
@@ -3397,10 +3402,9 @@ public WandEvents(Main pl) {
 		    					// restores nothing.
 		    					Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
 		    						public void run() {
-		    							for(Map.Entry<Block, Material> b : replace_blocks.entrySet()) {
-		    								Block rb = b.getKey();
-		    								Material rm = b.getValue();
-		    								rb.setType(rm);
+		    							for(Map.Entry<Block, BlockState> b : replace_blocks.entrySet()) {
+		    								BlockState rm = b.getValue();
+		    								rm.update(true);
 		    							}
 		    						}
 		    					}, (long) (duration*20));
@@ -3545,7 +3549,7 @@ public WandEvents(Main pl) {
 	@EventHandler 
 	void melofors(PlayerInteractEvent event) {
 		// Numerical version
-		String version = Bukkit.getBukkitVersion().split("\\.")[1].substring(0, 2);
+		String version = Bukkit.getBukkitVersion().split("[.-]")[1];
 		int v = Integer.parseInt(version);
 		
 		boolean sounds = plugin.getConfig().getBoolean("Sounds Enabled");
@@ -3588,7 +3592,7 @@ public WandEvents(Main pl) {
 		    						 // The current helmet is moved into the inventory before the
 		    						 // pumpkin takes its slot, so it is not simply overwritten.
 		    						 if(helm != null) {
-		    							 t.getInventory().addItem(helm);
+		    							 for (ItemStack left : t.getInventory().addItem(helm).values()) t.getWorld().dropItemNaturally(t.getLocation(), left);
 		    						 }
 		    						 t.getEquipment().setHelmet(new ItemStack(Material.PUMPKIN));
 		    						 if(other_msg) {
@@ -3610,7 +3614,7 @@ public WandEvents(Main pl) {
 				    	    		Player t = (Player) target;
 				    	    		ItemStack helm = t.getEquipment().getHelmet();
 				    	    		if(helm != null) {
-				    	    			t.getInventory().addItem(helm);
+				    	    			for (ItemStack left : t.getInventory().addItem(helm).values()) t.getWorld().dropItemNaturally(t.getLocation(), left);
 				    	    		}
 				    	    		// CARVED_PUMPKIN is the wearable pumpkin from 1.13 onward.
 				    	    		// Versions 12 and below use PUMPKIN, as in the branch above.
@@ -3639,6 +3643,7 @@ public WandEvents(Main pl) {
 		    				 				t.getEquipment().setHelmet(new ItemStack(Material.PUMPKIN));
 		    				 				return;
 				    					 } 
+				    					 return;
 		    						}
 				    				LivingEntity t = (LivingEntity) target;
 				    				 if(cast_msg) {
@@ -3916,10 +3921,9 @@ public WandEvents(Main pl) {
     
     @EventHandler
     void piscofors(PlayerInteractEvent event) {
-		// Reads the minor version from the second dot-separated field, for example
-		// "1.16.5-R0.1-SNAPSHOT" gives "16" and then 16. That field must hold at least two
-		// characters or substring throws.
-		String version = Bukkit.getBukkitVersion().split("\\.")[1].substring(0,2);
+		// Reads the minor version from the second field split at dots and dashes, for example
+		// "1.16.5-R0.1-SNAPSHOT" gives "16" and then 16, "1.9-R0.1-SNAPSHOT" gives 9.
+		String version = Bukkit.getBukkitVersion().split("[.-]")[1];
 		int v = Integer.parseInt(version);
 		
     	boolean sounds = plugin.getConfig().getBoolean("Sounds Enabled");
@@ -4008,7 +4012,7 @@ public WandEvents(Main pl) {
 
     @EventHandler
     void impervius(PlayerInteractEvent event) {
-    	String version = Bukkit.getBukkitVersion().split("\\.")[1].substring(0,2);
+    	String version = Bukkit.getBukkitVersion().split("[.-]")[1];
     	int v = Integer.parseInt(version);
     	
     	boolean sounds = plugin.getConfig().getBoolean("Sounds Enabled");
@@ -4036,9 +4040,9 @@ public WandEvents(Main pl) {
   						String alias = wand.get_selected_alias();
   						
   						// A fresh map is made for each cast. Both scheduled tasks capture it: the
-  						// repeating task fills it with each cleared block's original type, and the
-  						// delayed task writes those types back.
-  						HashMap<Block, Material> replace_blocks_impervius = new HashMap<Block, Material>();
+  						// repeating task fills it with each cleared block's original state, and the
+  						// delayed task writes those states back.
+  						HashMap<Block, BlockState> replace_blocks_impervius = new HashMap<Block, BlockState>();
   						if(spell.equalsIgnoreCase("Impervius")) {
   							if(wand.can_cast_spell(spell_cooldown, spell)) {
 			      					if(cast_msg) p.sendMessage(ChatColor.ITALIC + alias + "!");
@@ -4049,16 +4053,16 @@ public WandEvents(Main pl) {
 			      					time_stamps.put(p.getUniqueId(), System.currentTimeMillis());
 			      					
 			      					// Every tick, clear water and water plants around the player and remember what was there
-			      					Bukkit.getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
+			      					final int[] task = new int[1];
+			      					task[0] = Bukkit.getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
 			      						int i = 0;
 			      						@Override
 			      						public void run() {
 			      							i++;
-			      							// i counts ticks, so i / 20 is whole seconds elapsed
-			      							// by integer division. Once it reaches the duration,
-			      							// every later run returns at once without clearing
-			      							// anything.
-			      							if((i / 20) >= duration) return;
+			      							// i counts ticks. Once it reaches the duration in
+			      							// ticks, the tick the restore runs on, the task is
+			      							// cancelled without clearing anything.
+			      							if(i >= duration * 20) { Bukkit.getScheduler().cancelTask(task[0]); return; }
 			      							// While the caster is dead, that tick clears nothing.
 			      							if(p.isDead()) return;
 			      							// Scans a cube of side 2 * radius + 1 centred on the
@@ -4074,17 +4078,17 @@ public WandEvents(Main pl) {
 			      										if(v >= 13) {
 			      											if(p.getLocation().getWorld().getBlockAt(replace_loc).getType() == Material.WATER || p.getLocation().getWorld().getBlockAt(replace_loc).getType() == Material.SEAGRASS || p.getLocation().getWorld().getBlockAt(replace_loc).getType() == Material.KELP_PLANT || p.getLocation().getWorld().getBlockAt(replace_loc).getType() == Material.TALL_SEAGRASS) {
 			      												Block replace = p.getLocation().getWorld().getBlockAt(replace_loc);
-			      												// The original type is recorded before the block
+			      												// The original state is recorded before the block
 			      												// becomes air so it can be restored. Only water-type
 			      												// blocks are cleared, so a block already turned to
 			      												// air is not recorded again.
-			      												replace_blocks_impervius.put(p.getWorld().getBlockAt(replace_loc), p.getWorld().getBlockAt(replace.getLocation()).getType());
+			      												replace_blocks_impervius.put(p.getWorld().getBlockAt(replace_loc), p.getWorld().getBlockAt(replace.getLocation()).getState());
 			      												replace.setType(Material.AIR);
 			      											}
 			      										} else {
 			      											if(p.getLocation().getWorld().getBlockAt(replace_loc).getType() == Material.WATER) {
 			      												Block replace = p.getLocation().getWorld().getBlockAt(replace_loc);
-			      												replace_blocks_impervius.put(p.getWorld().getBlockAt(replace_loc), p.getWorld().getBlockAt(replace.getLocation()).getType());
+			      												replace_blocks_impervius.put(p.getWorld().getBlockAt(replace_loc), p.getWorld().getBlockAt(replace.getLocation()).getState());
 			      												replace.setType(Material.AIR);
 			      											}
 			      										}
@@ -4097,13 +4101,12 @@ public WandEvents(Main pl) {
 			      					Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
 			      						@Override
 			      						public void run() {
-			      							for(Map.Entry<Block, Material> b : replace_blocks_impervius.entrySet()) {
-			      								Block rb = b.getKey();
-			      								Material rm = b.getValue();
-			      								rb.setType(rm);
+			      							for(Map.Entry<Block, BlockState> b : replace_blocks_impervius.entrySet()) {
+			      								BlockState rm = b.getValue();
+			      								rm.update(true);
 			      							}
 			      						}
-			      					}, ((long) duration) * 20L);
+			      					}, (long) (duration * 20));
   							} else sendCoolDownMessageSpell(p, wand, spell_cooldown, spell, alias);
   						}
         					} else if(!time_stamps.containsKey(p.getUniqueId())) {
@@ -4126,7 +4129,7 @@ public WandEvents(Main pl) {
 
 		// Takes the minor version from the server version string: "1.16.5-R0.1-SNAPSHOT" splits to
 		// "16", so v is 16. Only a minor version of at least two digits parses here.
-		String version = Bukkit.getBukkitVersion().split("\\.")[1].substring(0, 2);
+		String version = Bukkit.getBukkitVersion().split("[.-]")[1];
 		int v = Integer.parseInt(version);
 		boolean sounds = plugin.getConfig().getBoolean("Sounds Enabled");
 		int cooldown = plugin.getConfig().getInt("Wand Cooldown");
@@ -4213,8 +4216,8 @@ public WandEvents(Main pl) {
 
 							// Clears every recorded fire position one second after spreading ends.
 							// Duration 5 gives 20*5+20 = 120 ticks, while the last spread runs at
-							// tick 80. The cast truncates, so 2.5 gives 60 ticks. Each recorded
-							// block becomes AIR, whatever it holds by then.
+							// tick 80; 2.5 gives 70 ticks. Each recorded block becomes AIR,
+							// whatever it holds by then.
 							Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
 								@Override
 								public void run() {
@@ -4222,12 +4225,13 @@ public WandEvents(Main pl) {
 										l.getBlock().setType(Material.AIR);
 									}
 								}
-							}, (20 * (long) duration) + 20);
+							}, (long) (20 * duration) + 20);
 
 							// Runs every 20 ticks. i is 2 on the first run and is the square's
 							// radius, so the fire ring grows by one block per second. Rings
 							// overlap, so replace_locs can list a position more than once.
-							Bukkit.getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
+							final int[] task = new int[1];
+							task[0] = Bukkit.getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
 								int i = 1;
 
 								@Override
@@ -4235,8 +4239,9 @@ public WandEvents(Main pl) {
 									i += 1;
 
 									// Spreading stops once i-2 reaches duration. Duration 5
-									// spreads at radii 2 to 6; later runs return at once.
+									// spreads at radii 2 to 6; the next run cancels the task.
 									if (i - 2 >= duration) {
+										Bukkit.getScheduler().cancelTask(task[0]);
 										return;
 									}
 									// A dead caster stops further spreading. The clearing task
@@ -4320,7 +4325,7 @@ public WandEvents(Main pl) {
 	void serpensortia(PlayerInteractEvent event) {
 
 		// Same version parse as in fiendfyre; only a two-digit minor version parses.
-		String version = Bukkit.getBukkitVersion().split("\\.")[1].substring(0, 2);
+		String version = Bukkit.getBukkitVersion().split("[.-]")[1];
 		int v = Integer.parseInt(version);
 		boolean sounds = plugin.getConfig().getBoolean("Sounds Enabled");
 		int range = plugin.getConfig().getInt("Wand Range");
@@ -4557,7 +4562,7 @@ public WandEvents(Main pl) {
 	void morsemordre(PlayerInteractEvent event) {
 
 		// Same version parse as in fiendfyre; only a two-digit minor version parses.
-		String version = Bukkit.getBukkitVersion().split("\\.")[1].substring(0, 2);
+		String version = Bukkit.getBukkitVersion().split("[.-]")[1];
 		int v = Integer.parseInt(version);
 
 		boolean sounds = plugin.getConfig().getBoolean("Sounds Enabled");
@@ -5259,9 +5264,9 @@ public WandEvents(Main pl) {
 	// Fumos Spell
 	@EventHandler
 	void fumos(PlayerInteractEvent event) {
-		// The minor version is taken from the second dot-separated field. For example,
+		// The minor version is taken from the second field split at dots and dashes. For example,
 		// "1.16.5-R0.1-SNAPSHOT" gives "16", so vs is 16.
-		String version = Bukkit.getBukkitVersion().split("\\.")[1].substring(0, 2);
+		String version = Bukkit.getBukkitVersion().split("[.-]")[1];
 		int vs = Integer.parseInt(version);
 		
 		boolean sounds = plugin.getConfig().getBoolean("Sounds Enabled");
@@ -5311,15 +5316,18 @@ public WandEvents(Main pl) {
 								// This cast stamp also feeds the cooldown-message throttle in the
 								// else branch.
 								this.time_stamps.put(p.getUniqueId(), Long.valueOf(System.currentTimeMillis()));
-								Bukkit.getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
+								final int[] task = new int[1];
+								task[0] = Bukkit.getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
 									int i = 0;
 									public void run() {
 										i++;
 										// The task repeats every tick, so duration * 20 is the
-										// duration in ticks. With a duration of 5, runs from the
-										// 100th on return without drawing.
-										if ((double) i >= duration * 20.0)
+										// duration in ticks. With a duration of 5, the 100th
+										// run cancels the task without drawing.
+										if ((double) i >= duration * 20.0) {
+											Bukkit.getScheduler().cancelTask(task[0]);
 											return;
+										}
 										if (p.isDead())
 											return;
 										Location location = p.getEyeLocation();
@@ -5539,9 +5547,10 @@ public WandEvents(Main pl) {
 											ItemStack drop = t.getInventory().getItemInMainHand();
 
 											if (drop.getType().equals(Material.AIR) || drop.getType().equals(Material.AIR)) {
-												if (t.getInventory().getItemInOffHand().getType().equals(Material.AIR))
+												if (!t.getInventory().getItemInOffHand().getType().equals(Material.AIR)) {
 													drop = t.getInventory().getItemInOffHand();
-												else
+													t.getInventory().setItemInOffHand(new ItemStack(Material.AIR));
+												} else
 													return;
 											}
 
@@ -5555,7 +5564,7 @@ public WandEvents(Main pl) {
 														w.changeOwnership(p, spells,plugin);
 														drop.setItemMeta(w.getWand_meta());
 														t.getInventory().setItemInMainHand(new ItemStack(Material.AIR));
-														p.getInventory().addItem(new ItemStack[] { drop });
+														for (ItemStack left : p.getInventory().addItem(new ItemStack[] { drop }).values()) p.getWorld().dropItemNaturally(p.getLocation(), left);
 													}
 												}
 
@@ -5565,7 +5574,7 @@ public WandEvents(Main pl) {
 											// so it is not given twice.
 											if (!wandFound) {
 												t.getInventory().setItemInMainHand(new ItemStack(Material.AIR));
-												p.getInventory().addItem(new ItemStack[] { drop });
+												for (ItemStack left : p.getInventory().addItem(new ItemStack[] { drop }).values()) p.getWorld().dropItemNaturally(p.getLocation(), left);
 											}
 											if(other_msg)
 												t.sendMessage(ChatColor.RED + "" + ChatColor.BOLD + p.getDisplayName() + ChatColor.RED + " has disarmed you!");
@@ -5601,7 +5610,7 @@ public WandEvents(Main pl) {
 										if(t.getEquipment() == null) return;
 										// Only the main-hand item goes to the caster. The off-hand
 										// item is cleared without being given.
-										p.getInventory().addItem(new ItemStack[] { t.getEquipment().getItemInMainHand()});
+										for (ItemStack left : p.getInventory().addItem(new ItemStack[] { t.getEquipment().getItemInMainHand()}).values()) p.getWorld().dropItemNaturally(p.getLocation(), left);
 										t.getEquipment().setItemInMainHand(new ItemStack(Material.AIR));
 										t.getEquipment().setItemInOffHand(new ItemStack(Material.AIR));
 									}
@@ -5815,7 +5824,7 @@ public WandEvents(Main pl) {
 			// Crucio Condition
 			double duration = plugin.getConfig().getDouble("Settings.Crucio.Duration");
 			
-			if(!event.getPlayer().isSneaking()) {
+			if(!event.isSneaking()) {
 				if(this.crucio_players.containsKey(event.getPlayer().getUniqueId())) {
 					if(duration*1000 < (System.currentTimeMillis() - 
 							this.crucio_players.get(event.getPlayer().getUniqueId()))) {
@@ -5824,6 +5833,7 @@ public WandEvents(Main pl) {
 						return;
 					}
 					event.getPlayer().setSneaking(true);
+					event.setCancelled(true);
 
 				}
 			}
@@ -5966,8 +5976,8 @@ public WandEvents(Main pl) {
 
     private static void drawParticleLine(Location target_location, Location eyeLocation, Color c) { //DRAW A PARTICLE LINE PASS LOCATION LOCATION (init loc), Vector p2 direction location (end loc)
         String version = Bukkit.getBukkitVersion();
-        // Takes the first two characters after the first dot, so "1.16.5-R0.1-SNAPSHOT" gives 16.
-        String spli = version.split("\\.")[1].substring(0,2);
+        // Takes the field after the first dot, up to a dot or dash, so "1.16.5-R0.1-SNAPSHOT" gives 16.
+        String spli = version.split("[.-]")[1];
         int v = Integer.parseInt(spli);
         double distance = target_location.distance(eyeLocation);
 
@@ -6009,7 +6019,7 @@ public WandEvents(Main pl) {
 
     void sendCoolDownMessageSpell(Player p, Wand w, int cooldown, String spell, String alias) {
         boolean cool_msg = plugin.getConfig().getBoolean("Cooldown Messages Enabled");
-        if (w.cooldown_remaining(cooldown) != 1) {
+        if (w.cooldown_remaining_spell(cooldown,spell) != 1) {
             if (cool_msg) p.sendMessage(ChatColor.WHITE + alias + ChatColor.GREEN + " is on cooldown for " + ChatColor.WHITE + w.cooldown_remaining_spell(cooldown,spell) + ChatColor.GREEN + " more seconds");
         }
         else {

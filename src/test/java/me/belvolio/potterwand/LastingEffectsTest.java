@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.LivingEntity;
@@ -24,6 +25,21 @@ class LastingEffectsTest extends PluginFixture {
         alice.teleport(at(5.5));
         cast(bob);
         return alice;
+    }
+
+    @Test
+    void theRepeatingTasksOfSpellsEndWithThem() throws Exception {
+        String[] spells = { "Petrificus Totalus", "Imperio", "Imperio", "Protego", "Sectumsempra", "Sectumsempra",
+                "Impervius", "Fiendfyre", "Fumos" };
+        for (int i = 0; i < spells.length; i++) {
+            Player p = wizard("W" + i, spells[i]);
+            p.teleport(new Location(world, 20 * i + 0.5, 64, 0.5));
+            if (i == 1 || i == 4) server.join("T" + i).teleport(new Location(world, 20 * i + 0.5, 64, 5.5));
+            else spawn(EntityType.ZOMBIE, 20 * i + 0.5, 64, 5.5);
+            cast(p);
+        }
+        server.tick(260);
+        assertEquals(0, server.getScheduler().pending());
     }
 
     @Test

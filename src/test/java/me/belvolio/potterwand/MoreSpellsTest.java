@@ -30,7 +30,7 @@ class MoreSpellsTest extends PluginFixture {
 
     @Override
     String dataConfig() {
-        return SHORT_DURATIONS + "  Glacius: {Duration: 0.5}\n  Impervius: {Duration: 1.0}\n"
+        return SHORT_DURATIONS + "  Glacius: {Duration: 0.5}\n  Impervius: {Duration: 0.5}\n"
                 + "  Fiendfyre: {Duration: 1.0}\n  Sonorus: {Duration: 1}\n";
     }
 
@@ -69,6 +69,9 @@ class MoreSpellsTest extends PluginFixture {
         Player alice = caster("Alice", "Glacius", 0.5);
         ahead(EntityType.ZOMBIE, 0.5);
         world.getBlockAt(2, 65, 5).setType(Material.WATER);
+        Openable door = (Openable) server.createBlockData(Material.OAK_DOOR);
+        door.setOpen(true);
+        world.getBlockAt(-2, 64, 5).setBlockData(door);
         cast(alice);
         // Radius 2 round 0 64 5: only the passable shell blocks, at y 64 to 66, turn to ice.
         assertEquals(16 + 16 + 25, count(Material.ICE, -2, 62, 3, 2, 66, 7));
@@ -76,6 +79,17 @@ class MoreSpellsTest extends PluginFixture {
         server.tick(10);
         assertEquals(0, count(Material.ICE, -2, 62, 3, 2, 66, 7));
         assertEquals(Material.WATER, world.getBlockAt(2, 65, 5).getType());
+        assertTrue(((Openable) world.getBlockAt(-2, 64, 5).getBlockData()).isOpen(), "the door as it was");
+    }
+
+    @Test
+    void aServerWithASingleDigitMinorVersionTakesTheOlderBranches() {
+        server.setBukkitVersion("1.9.4-R0.1-SNAPSHOT");
+        Player alice = caster("Alice", "Melofors", 0.5);
+        Player bob = server.join("Bob");
+        server.move(bob, new Location(world, 0.5, 64, 5.5));
+        cast(alice);
+        assertEquals(Material.PUMPKIN, bob.getInventory().getHelmet().getType());
     }
 
     @Test
@@ -362,5 +376,41 @@ class MoreSpellsTest extends PluginFixture {
         assertEquals(18, zombie.getHealth(), 1e-9);
         assertEquals(Material.AIR, enderman.getCarriedBlock().getMaterial());
         assertEquals(18, enderman.getHealth(), 1e-9);
+    }
+
+    @Test
+    void expelliarmusTakesTheOffHandItemWhenTheMainHandIsEmpty() {
+        Player alice = caster("Alice", "Expelliarmus", 0.5);
+        Player bob = server.join("Bob");
+        server.move(bob, new Location(world, 0.5, 64, 5.5));
+        bob.getInventory().setItemInOffHand(new ItemStack(Material.DIAMOND));
+        cast(alice);
+        assertEquals("DIAMOND", alice.getInventory().getItem(1).toString());
+        assertEquals(Material.AIR, bob.getInventory().getItemInOffHand().getType());
+    }
+
+    Player full(Player p) {
+        p.getInventory().addItem(new ItemStack(Material.DIRT, 36 * 64));
+        return p;
+    }
+
+    @Test
+    void whatAFullInventoryCannotTakeIsDroppedNotLost() {
+        Player alice = full(caster("Alice", "Lumos", 0.5));
+        alice.getInventory().setItemInOffHand(new ItemStack(Material.DIAMOND));
+        Player bob = full(caster("Bob", "Bubble-Head Charm", 10.5));
+        bob.getInventory().setHelmet(new ItemStack(Material.IRON_HELMET));
+        Player carol = caster("Carol", "Melofors", 20.5);
+        Player dan = full(server.join("Dan"));
+        server.move(dan, new Location(world, 20.5, 64, 5.5));
+        dan.getInventory().setHelmet(new ItemStack(Material.IRON_BOOTS));
+        Player eve = full(caster("Eve", "Expelliarmus", 30.5));
+        Player fred = server.join("Fred");
+        server.move(fred, new Location(world, 30.5, 64, 5.5));
+        fred.getInventory().setItemInMainHand(new ItemStack(Material.IRON_SWORD));
+        for (Player p : List.of(alice, bob, carol, eve)) cast(p);
+        server.chat(full(server.join("Gus", "potterwand.command")), "/hpwand");
+        assertEquals(List.of("DIAMOND", "IRON_BOOTS", "IRON_HELMET", "IRON_SWORD", "STICK 'Wand' Owner: Gus"),
+                all(EntityType.DROPPED_ITEM).stream().map(e -> ((Item) e).getItemStack().toString()).sorted().toList());
     }
 }

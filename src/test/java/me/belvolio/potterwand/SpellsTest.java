@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
+import org.bukkit.block.data.Openable;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Firework;
 import org.bukkit.entity.Item;
@@ -121,11 +122,15 @@ class SpellsTest extends PluginFixture {
     void aguamentiPutsWaterRoundTheTargetAndTheOldBlocksBackAfterTheDuration() throws Exception {
         Player alice = wizard("Alice", "Aguamenti");
         zombie();
+        Openable door = (Openable) server.createBlockData(Material.OAK_DOOR);
+        door.setOpen(true);
+        world.getBlockAt(1, 64, 4).setBlockData(door);
         cast(alice);
         assertEquals(27, count(Material.WATER, -1, 63, 4, 1, 65, 6));
         server.tick(21);
         assertEquals(9, count(Material.STONE, -1, 63, 4, 1, 65, 6));
-        assertEquals(18, count(Material.AIR, -1, 63, 4, 1, 65, 6));
+        assertEquals(17, count(Material.AIR, -1, 63, 4, 1, 65, 6));
+        assertTrue(((Openable) world.getBlockAt(1, 64, 4).getBlockData()).isOpen(), "the door as it was");
     }
 
     @Test

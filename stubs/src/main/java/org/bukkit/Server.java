@@ -56,6 +56,7 @@ public class Server {
     private final Map<String, PluginCommand> commands = new HashMap<>();
     private final ConsoleCommandSender console = new ConsoleCommandSender(this);
     private JavaPlugin plugin;
+    private String bukkitVersion = "1.16.5-R0.1-SNAPSHOT";
 
     /** Messages, broadcasts and console replies print to out. */
     public Server(PrintStream out) {
@@ -64,7 +65,7 @@ public class Server {
     }
 
     public String getBukkitVersion() {
-        return "1.16.5-R0.1-SNAPSHOT";
+        return bukkitVersion;
     }
 
     public PluginManager getPluginManager() {
@@ -116,6 +117,11 @@ public class Server {
     /** Host: prints one line of output. */
     public void print(String line) {
         out.println(line);
+    }
+
+    /** Host: the version that a server of another release reports. */
+    public void setBukkitVersion(String version) {
+        bukkitVersion = version;
     }
 
     /** Host: the one world. */
@@ -185,13 +191,11 @@ public class Server {
         return !event.isCancelled();
     }
 
-    /** Host: toggles sneaking, then tells the handlers; cancelling undoes the toggle. */
+    /** Host: tells the handlers the new sneaking state, then toggles it unless cancelled. */
     public boolean toggleSneak(Player p) {
-        boolean was = p.isSneaking();
-        p.setSneaking(!was);
-        PlayerToggleSneakEvent event = new PlayerToggleSneakEvent(p, !was);
+        PlayerToggleSneakEvent event = new PlayerToggleSneakEvent(p, !p.isSneaking());
         pluginManager.callEvent(event);
-        if (event.isCancelled()) p.setSneaking(was);
+        if (!event.isCancelled()) p.setSneaking(event.isSneaking());
         return p.isSneaking();
     }
 

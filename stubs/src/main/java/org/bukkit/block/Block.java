@@ -42,6 +42,10 @@ public class Block {
         world.setBlockData(x, y, z, data);
     }
 
+    public BlockState getState() {
+        return new BlockState(this);
+    }
+
     public Location getLocation() {
         return new Location(world, x, y, z);
     }

@@ -26,7 +26,7 @@ public class Item extends Entity {
 
     /**
      * Host: at 6000 ticks of age ItemDespawnEvent fires; with no pickup delay left the item goes to
-     * a player within one block.
+     * a player within one block, as much of it as fits.
      */
     @Override
     public void tick() {
@@ -42,9 +42,12 @@ public class Item extends Entity {
         if (--pickupDelay > 0) return;
         for (Entity e : getNearbyEntities(1, 1, 1)) {
             if (e instanceof Player) {
-                ((Player) e).getInventory().addItem(stack);
-                remove();
-                return;
+                ItemStack left = ((Player) e).getInventory().addItem(stack).get(0);
+                if (left == null) {
+                    remove();
+                    return;
+                }
+                stack.setAmount(left.getAmount());
             }
         }
     }

@@ -2,6 +2,7 @@
 package org.bukkit.inventory;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 public class PlayerInventory extends EntityEquipment {
@@ -18,9 +19,11 @@ public class PlayerInventory extends EntityEquipment {
         contents[0] = slot(item);
     }
 
-    /** Merges into similar stacks up to 64, then fills the first empty slots. */
-    public void addItem(ItemStack... items) {
-        for (ItemStack item : items) {
+    /** Merges into similar stacks up to 64, then fills the first empty slots; returns what did not fit, by argument. */
+    public HashMap<Integer, ItemStack> addItem(ItemStack... items) {
+        HashMap<Integer, ItemStack> leftover = new HashMap<>();
+        for (int n = 0; n < items.length; n++) {
+            ItemStack item = items[n];
             if (slot(item) == null) continue;
             int left = item.getAmount();
             for (int i = 0; i < 36 && left > 0; i++) {
@@ -37,7 +40,12 @@ public class PlayerInventory extends EntityEquipment {
                     left -= contents[i].getAmount();
                 }
             }
+            if (left > 0) {
+                leftover.put(n, item.clone());
+                leftover.get(n).setAmount(left);
+            }
         }
+        return leftover;
     }
 
     /** Slots 0-35 the storage, 36 boots, 37 leggings, 38 chestplate, 39 helmet, 40 off hand; null when empty. */

@@ -9,11 +9,13 @@ import org.bukkit.plugin.Plugin;
 public class BukkitScheduler {
 
     private static class Task {
+        final int id;
         final Runnable runnable;
         final long period;
         long due;
 
-        Task(Runnable runnable, long due, long period) {
+        Task(int id, Runnable runnable, long due, long period) {
+            this.id = id;
             this.runnable = runnable;
             this.due = due;
             this.period = period;
@@ -22,6 +24,7 @@ public class BukkitScheduler {
 
     private final List<Task> tasks = new ArrayList<>();
     private long tick;
+    private int lastId;
 
     public int scheduleSyncDelayedTask(Plugin plugin, Runnable task, long delay) {
         return scheduleSyncRepeatingTask(plugin, task, delay, -1);
@@ -29,7 +32,16 @@ public class BukkitScheduler {
 
     /** A delay below one tick runs on the next tick; a period below one tick is none. */
     public int scheduleSyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period) {
-        tasks.add(new Task(task, tick + Math.max(delay, 1), period));
+        tasks.add(new Task(++lastId, task, tick + Math.max(delay, 1), period));
+        return lastId;
+    }
+
+    public void cancelTask(int taskId) {
+        tasks.removeIf(t -> t.id == taskId);
+    }
+
+    /** Host: how many tasks are still scheduled. */
+    public int pending() {
         return tasks.size();
     }
 
