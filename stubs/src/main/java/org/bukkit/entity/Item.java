@@ -26,7 +26,7 @@ public class Item extends Entity {
 
     /**
      * Host: at 6000 ticks of age ItemDespawnEvent fires; with no pickup delay left the item goes to
-     * a player within one block, as much of it as fits.
+     * a player within one block.
      */
     @Override
     public void tick() {
@@ -42,12 +42,9 @@ public class Item extends Entity {
         if (--pickupDelay > 0) return;
         for (Entity e : getNearbyEntities(1, 1, 1)) {
             if (e instanceof Player) {
-                ItemStack left = ((Player) e).getInventory().addItem(stack).get(0);
-                if (left == null) {
-                    remove();
-                    return;
-                }
-                stack.setAmount(left.getAmount());
+                ((Player) e).getInventory().addItem(stack);
+                remove();
+                return;
             }
         }
     }
