@@ -4128,7 +4128,7 @@ public WandEvents(Main pl) {
 	void fiendfyre(PlayerInteractEvent event) {
 
 		// Takes the minor version from the server version string: "1.16.5-R0.1-SNAPSHOT" splits to
-		// "16", so v is 16. Only a minor version of at least two digits parses here.
+		// "16", so v is 16; "1.9-R0.1-SNAPSHOT" gives 9.
 		String version = Bukkit.getBukkitVersion().split("[.-]")[1];
 		int v = Integer.parseInt(version);
 		boolean sounds = plugin.getConfig().getBoolean("Sounds Enabled");
@@ -4324,7 +4324,7 @@ public WandEvents(Main pl) {
 	@EventHandler
 	void serpensortia(PlayerInteractEvent event) {
 
-		// Same version parse as in fiendfyre; only a two-digit minor version parses.
+		// Same version parse as in fiendfyre.
 		String version = Bukkit.getBukkitVersion().split("[.-]")[1];
 		int v = Integer.parseInt(version);
 		boolean sounds = plugin.getConfig().getBoolean("Sounds Enabled");
@@ -4561,7 +4561,7 @@ public WandEvents(Main pl) {
 	@EventHandler
 	void morsemordre(PlayerInteractEvent event) {
 
-		// Same version parse as in fiendfyre; only a two-digit minor version parses.
+		// Same version parse as in fiendfyre.
 		String version = Bukkit.getBukkitVersion().split("[.-]")[1];
 		int v = Integer.parseInt(version);
 
