@@ -51,7 +51,7 @@ public class Wand implements Listener {
             String spell_name = s.strip();
             // Every configured spell gets a cooldown entry, even ones the player may not use. Zero
             // means never cast, so the first cast always passes the cooldown check.
-            spell_last_casted_times.put(spell_name, (long)0);
+            spell_last_casted_times.put(spell_name, 0L);
             // Spaces become underscores in the permission node, so "Fire Ball" checks
             // potterwand.use.Fire_Ball.
             spell_name = spell_name.replaceAll(" ", "_");
@@ -89,7 +89,7 @@ public class Wand implements Listener {
         spell_index = 0;
         id = wand_list.size();
         has_prev_owner = false;
-        time_of_last_spell = (long)0;
+        time_of_last_spell = 0L;
 
         wand_list.add(this); // Adds wands so events can be checked
     }
@@ -106,7 +106,7 @@ public class Wand implements Listener {
 
         for(String s : spells){
             String spell_name = s.strip();
-            spell_last_casted_times.put(spell_name, (long)0);
+            spell_last_casted_times.put(spell_name, 0L);
             spell_name = spell_name.replaceAll(" ", "_");
             String permission = "potterwand.use." + spell_name;
             if(p.hasPermission(permission)) {

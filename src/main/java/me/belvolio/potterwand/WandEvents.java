@@ -791,7 +791,7 @@ public WandEvents(Main pl) {
 											// ticks in, where the task is cancelled. It stops
 											// acting early if either the caster or the target
 											// dies.
-											if ((int) i/10 >= duration) { Bukkit.getScheduler().cancelTask(task[0]); return; }
+											if (i/10 >= duration) { Bukkit.getScheduler().cancelTask(task[0]); return; }
 											if (p.isDead()) return;
 											if (t.isDead()) return;
 
@@ -1208,16 +1208,16 @@ public WandEvents(Main pl) {
 										
 										// Both wand timers and time_stamps are set only after a
 										// target is found, so a miss costs no cooldown.
-										wand.set_time_last_spell((long) System.currentTimeMillis());
-										wand.set_time_specific_spell((long) System.currentTimeMillis(), spell);
-										time_stamps.put(p.getUniqueId(), (long) System.currentTimeMillis());
+										wand.set_time_last_spell(System.currentTimeMillis());
+										wand.set_time_specific_spell(System.currentTimeMillis(), spell);
+										time_stamps.put(p.getUniqueId(), System.currentTimeMillis());
 										Player t = ((Player) target);
 										// Duration is in seconds and potion effects take ticks. A
 										// duration of 5 gives 100 ticks. Amplifier 1 is level II.
 										t.addPotionEffect(new PotionEffect(PotionEffectType.POISON, (int) (20 * duration), 1));
 										t.addPotionEffect(new PotionEffect(PotionEffectType.WEAKNESS, (int) (20 * duration), 0));
 										t.setSneaking(true);
-										crucio_players.put(t.getUniqueId(), (long) System.currentTimeMillis());
+										crucio_players.put(t.getUniqueId(), System.currentTimeMillis());
 										if(other_msg)
 											t.sendMessage(ChatColor.DARK_GREEN + "You are being tortured by " + ChatColor.RED + p.getDisplayName() + ChatColor.DARK_GREEN + "!");
 										// getDirection is a unit vector, so this pushes the target
@@ -1232,9 +1232,9 @@ public WandEvents(Main pl) {
 										if(sounds)
 											p.getWorld().playSound(p.getLocation(), Sound.ENTITY_GHAST_SHOOT, 1.6f, 10f);
 										
-										wand.set_time_last_spell((long) System.currentTimeMillis());
-										wand.set_time_specific_spell((long) System.currentTimeMillis(), spell);
-										time_stamps.put(p.getUniqueId(), (long) System.currentTimeMillis());
+										wand.set_time_last_spell(System.currentTimeMillis());
+										wand.set_time_specific_spell(System.currentTimeMillis(), spell);
+										time_stamps.put(p.getUniqueId(), System.currentTimeMillis());
 										LivingEntity t = ((LivingEntity) target);
 										t.addPotionEffect(new PotionEffect(PotionEffectType.POISON, (int) (20 * duration), 1));
 										t.addPotionEffect(new PotionEffect(PotionEffectType.SLOW, (int) (20 * duration), 1));
@@ -1262,12 +1262,12 @@ public WandEvents(Main pl) {
 							// see a fresh stamp or re-add one, so at most one message goes out per
 							// click.
 							if(!time_stamps.containsKey(p.getUniqueId())) {
-								time_stamps.put(p.getUniqueId(), (long) System.currentTimeMillis());
+								time_stamps.put(p.getUniqueId(), System.currentTimeMillis());
 								return;
 							} else if(time_stamps.containsKey(p.getUniqueId())) {
 								// A successful cast also writes time_stamps. A blocked click
 								// within 200 ms of a cast therefore stays silent.
-								if((((long) System.currentTimeMillis()) - time_stamps.get(p.getUniqueId())) > 200) {
+								if((System.currentTimeMillis() - time_stamps.get(p.getUniqueId())) > 200) {
 									time_stamps.remove(p.getUniqueId());
 									
 									sendCoolDownMessage(p, wand, cooldown);
@@ -1322,9 +1322,9 @@ public WandEvents(Main pl) {
 										if(sounds)
 											p.getWorld().playSound(p.getLocation(), Sound.ENTITY_GHAST_SHOOT, 1.6f, 10f);
 										
-										wand.set_time_last_spell((long) System.currentTimeMillis());
-										wand.set_time_specific_spell((long) System.currentTimeMillis(), spell);
-										time_stamps.put(p.getUniqueId(), (long) System.currentTimeMillis());
+										wand.set_time_last_spell(System.currentTimeMillis());
+										wand.set_time_specific_spell(System.currentTimeMillis(), spell);
+										time_stamps.put(p.getUniqueId(), System.currentTimeMillis());
 										Player t = ((Player) target);
 										
 										// Health is capped at the player's max health, as for
@@ -1347,9 +1347,9 @@ public WandEvents(Main pl) {
 										if(sounds)
 											p.getWorld().playSound(p.getLocation(), Sound.ENTITY_GHAST_SHOOT, 1.6f, 10f);
 										
-										wand.set_time_last_spell((long) System.currentTimeMillis());
-										wand.set_time_specific_spell((long) System.currentTimeMillis(), spell);
-										time_stamps.put(p.getUniqueId(), (long) System.currentTimeMillis());
+										wand.set_time_last_spell(System.currentTimeMillis());
+										wand.set_time_specific_spell(System.currentTimeMillis(), spell);
+										time_stamps.put(p.getUniqueId(), System.currentTimeMillis());
 										LivingEntity t = ((LivingEntity) target);
 										
 										if((t.getHealth() + health) > t.getMaxHealth()) {
@@ -1371,10 +1371,10 @@ public WandEvents(Main pl) {
 						} else {
 							
 							if(!time_stamps.containsKey(p.getUniqueId())) {
-								time_stamps.put(p.getUniqueId(), (long) System.currentTimeMillis());
+								time_stamps.put(p.getUniqueId(), System.currentTimeMillis());
 								return;
 							} else if(time_stamps.containsKey(p.getUniqueId())) {
-								if((((long) System.currentTimeMillis()) - time_stamps.get(p.getUniqueId())) > 200) {
+								if((System.currentTimeMillis() - time_stamps.get(p.getUniqueId())) > 200) {
 									time_stamps.remove(p.getUniqueId());
 									
 									sendCoolDownMessage(p, wand, cooldown);
@@ -1423,11 +1423,11 @@ public WandEvents(Main pl) {
 									if(sounds)
 										p.getWorld().playSound(p.getLocation(), Sound.ENTITY_GHAST_SHOOT, 1.6f, 10f);
 									
-									wand.set_time_last_spell((long) System.currentTimeMillis());
-									wand.set_time_specific_spell((long) System.currentTimeMillis(), spell);
-									time_stamps.put(p.getUniqueId(), (long) System.currentTimeMillis());
+									wand.set_time_last_spell(System.currentTimeMillis());
+									wand.set_time_specific_spell(System.currentTimeMillis(), spell);
+									time_stamps.put(p.getUniqueId(), System.currentTimeMillis());
 									p.addPotionEffect(new PotionEffect(PotionEffectType.NIGHT_VISION, (int) (duration * 20), 0));
-									lumos_players.put(p.getUniqueId(), (long) System.currentTimeMillis());
+									lumos_players.put(p.getUniqueId(), System.currentTimeMillis());
 									
 									ItemStack offhand = p.getInventory().getItemInOffHand();
 									
@@ -1452,10 +1452,10 @@ public WandEvents(Main pl) {
 						} else {
 							
 							if(!time_stamps.containsKey(p.getUniqueId())) {
-								time_stamps.put(p.getUniqueId(), (long) System.currentTimeMillis());
+								time_stamps.put(p.getUniqueId(), System.currentTimeMillis());
 								return;
 							} else if(time_stamps.containsKey(p.getUniqueId())) {
-								if((((long) System.currentTimeMillis()) - time_stamps.get(p.getUniqueId())) > 200) {
+								if((System.currentTimeMillis() - time_stamps.get(p.getUniqueId())) > 200) {
 									time_stamps.remove(p.getUniqueId());
 									
 									sendCoolDownMessage(p, wand, cooldown);
@@ -1519,9 +1519,9 @@ public WandEvents(Main pl) {
 										if(sounds)
 											p.getWorld().playSound(p.getLocation(), Sound.ENTITY_GHAST_SHOOT, 1.6f, 10f);
 										
-										wand.set_time_last_spell((long) System.currentTimeMillis());
-										wand.set_time_specific_spell((long) System.currentTimeMillis(), spell);
-										time_stamps.put(p.getUniqueId(), (long) System.currentTimeMillis());
+										wand.set_time_last_spell(System.currentTimeMillis());
+										wand.set_time_specific_spell(System.currentTimeMillis(), spell);
+										time_stamps.put(p.getUniqueId(), System.currentTimeMillis());
 										
 										Player t = ((Player) target);
 										
@@ -1530,7 +1530,7 @@ public WandEvents(Main pl) {
 										if(other_msg)
 											t.sendMessage(ChatColor.DARK_GREEN + "You are being controlled by " + ChatColor.RED + p.getDisplayName() + ChatColor.DARK_GREEN + "!");
 										
-										imperio_players.put(t.getUniqueId(), (long) System.currentTimeMillis());
+										imperio_players.put(t.getUniqueId(), System.currentTimeMillis());
 										
 										// A duration of 2.5 gives 50 + 80 = 130 ticks: the
 										// control time plus 80 ticks (4 s) extra.
@@ -1586,9 +1586,9 @@ public WandEvents(Main pl) {
 										if(sounds)
 											p.getWorld().playSound(p.getLocation(), Sound.ENTITY_GHAST_SHOOT, 1.6f, 10f);
 										
-										wand.set_time_last_spell((long) System.currentTimeMillis());
-										wand.set_time_specific_spell((long) System.currentTimeMillis(), spell);
-										time_stamps.put(p.getUniqueId(), (long) System.currentTimeMillis());
+										wand.set_time_last_spell(System.currentTimeMillis());
+										wand.set_time_specific_spell(System.currentTimeMillis(), spell);
+										time_stamps.put(p.getUniqueId(), System.currentTimeMillis());
 										LivingEntity t = ((LivingEntity) target);
 										
 										final int[] task = new int[1];
@@ -1622,10 +1622,10 @@ public WandEvents(Main pl) {
 						} else {
 							
 							if(!time_stamps.containsKey(p.getUniqueId())) {
-								time_stamps.put(p.getUniqueId(), (long) System.currentTimeMillis());
+								time_stamps.put(p.getUniqueId(), System.currentTimeMillis());
 								return;
 							} else if(time_stamps.containsKey(p.getUniqueId())) {
-								if((((long) System.currentTimeMillis()) - time_stamps.get(p.getUniqueId())) > 200) {
+								if((System.currentTimeMillis() - time_stamps.get(p.getUniqueId())) > 200) {
 									time_stamps.remove(p.getUniqueId());
 									
 									sendCoolDownMessage(p, wand, cooldown);
@@ -1681,9 +1681,9 @@ public WandEvents(Main pl) {
 										if(sounds)
 											p.getWorld().playSound(p.getLocation(), Sound.ENTITY_GHAST_SHOOT, 1.6f, 10f);
 										
-										wand.set_time_last_spell((long) System.currentTimeMillis());
-										wand.set_time_specific_spell((long) System.currentTimeMillis(), spell);
-										time_stamps.put(p.getUniqueId(), (long) System.currentTimeMillis());
+										wand.set_time_last_spell(System.currentTimeMillis());
+										wand.set_time_specific_spell(System.currentTimeMillis(), spell);
+										time_stamps.put(p.getUniqueId(), System.currentTimeMillis());
 										Player t = ((Player) target);
 										
 										// Players get a base of 0.38 and other entities 0.43 (line
@@ -1699,9 +1699,9 @@ public WandEvents(Main pl) {
 										if(sounds)
 											p.getWorld().playSound(p.getLocation(), Sound.ENTITY_GHAST_SHOOT, 1.6f, 10f);
 										
-										wand.set_time_last_spell((long) System.currentTimeMillis());
-										wand.set_time_specific_spell((long) System.currentTimeMillis(), spell);
-										time_stamps.put(p.getUniqueId(), (long) System.currentTimeMillis());
+										wand.set_time_last_spell(System.currentTimeMillis());
+										wand.set_time_specific_spell(System.currentTimeMillis(), spell);
+										time_stamps.put(p.getUniqueId(), System.currentTimeMillis());
 										LivingEntity t = ((LivingEntity) target);
 										
 										t.setVelocity(t.getVelocity().setY(0.43 * multiplier));
@@ -1720,10 +1720,10 @@ public WandEvents(Main pl) {
 						} else {
 							
 							if(!time_stamps.containsKey(p.getUniqueId())) {
-								time_stamps.put(p.getUniqueId(), (long) System.currentTimeMillis());
+								time_stamps.put(p.getUniqueId(), System.currentTimeMillis());
 								return;
 							} else if(time_stamps.containsKey(p.getUniqueId())) {
-								if((((long) System.currentTimeMillis()) - time_stamps.get(p.getUniqueId())) > 200) {
+								if((System.currentTimeMillis() - time_stamps.get(p.getUniqueId())) > 200) {
 									time_stamps.remove(p.getUniqueId());
 									
 									sendCoolDownMessage(p, wand, cooldown);
@@ -1812,7 +1812,7 @@ public WandEvents(Main pl) {
                 // Both branches apply the same effect.
                 if (target instanceof Player) {
                     if(cast_msg) p.sendMessage(ChatColor.ITALIC + alias + "!");
-                    if(sounds) p.getWorld().playSound(p.getLocation(), Sound.ENTITY_GHAST_SHOOT, (float) 1.6, (float) 10);
+                    if(sounds) p.getWorld().playSound(p.getLocation(), Sound.ENTITY_GHAST_SHOOT, 1.6f, 10f);
                     // Casting times are stored before the effect is applied. The last-spell time
                     // feeds can_cast and the per-spell time feeds can_cast_spell.
                     wand.set_time_last_spell(System.currentTimeMillis());
@@ -1828,7 +1828,7 @@ public WandEvents(Main pl) {
                 }
                 if(target instanceof LivingEntity) {
                     if(cast_msg) p.sendMessage(ChatColor.ITALIC + alias + "!");
-                    if(sounds) p.getWorld().playSound(p.getLocation(), Sound.ENTITY_GHAST_SHOOT, (float) 1.6, (float) 10);
+                    if(sounds) p.getWorld().playSound(p.getLocation(), Sound.ENTITY_GHAST_SHOOT, 1.6f, 10f);
                     wand.set_time_last_spell(System.currentTimeMillis());
                     wand.set_time_specific_spell(System.currentTimeMillis(), spell);
                     time_stamps.put(p.getUniqueId(), System.currentTimeMillis());
@@ -1841,7 +1841,7 @@ public WandEvents(Main pl) {
                 // used.
                 if (target == null) {
                     if(cast_msg) p.sendMessage(ChatColor.ITALIC + alias + "!");
-                    if(sounds) p.getWorld().playSound(p.getLocation(), Sound.ENTITY_GHAST_SHOOT, (float) 1.6, (float) 10);
+                    if(sounds) p.getWorld().playSound(p.getLocation(), Sound.ENTITY_GHAST_SHOOT, 1.6f, 10f);
                     wand.set_time_last_spell(System.currentTimeMillis());
                     wand.set_time_specific_spell(System.currentTimeMillis(), spell);
                     time_stamps.put(p.getUniqueId(), System.currentTimeMillis());
@@ -1910,7 +1910,7 @@ public WandEvents(Main pl) {
 
 
                 if(cast_msg) p.sendMessage(ChatColor.ITALIC + alias + "!");
-                if(sounds) p.getWorld().playSound(p.getLocation(), Sound.ENTITY_GHAST_SHOOT, (float) 1.6, (float) 10);
+                if(sounds) p.getWorld().playSound(p.getLocation(), Sound.ENTITY_GHAST_SHOOT, 1.6f, 10f);
                 wand.set_time_last_spell(System.currentTimeMillis());
                 wand.set_time_specific_spell(System.currentTimeMillis(), spell);
                 time_stamps.put(p.getUniqueId(), System.currentTimeMillis());
@@ -1978,7 +1978,7 @@ public WandEvents(Main pl) {
 
 
                 if(cast_msg) p.sendMessage(ChatColor.ITALIC + alias + "!");
-                if(sounds) p.getWorld().playSound(p.getLocation(), Sound.ENTITY_GHAST_SHOOT, (float) 1.6, (float) 10);
+                if(sounds) p.getWorld().playSound(p.getLocation(), Sound.ENTITY_GHAST_SHOOT, 1.6f, 10f);
                 wand.set_time_last_spell(System.currentTimeMillis());
                 wand.set_time_specific_spell(System.currentTimeMillis(), spell);
                 time_stamps.put(p.getUniqueId(), System.currentTimeMillis());
@@ -2069,7 +2069,7 @@ public WandEvents(Main pl) {
 
                 if (target instanceof Player) {
                     if(cast_msg) p.sendMessage(ChatColor.ITALIC + alias + "!");
-                    if(sounds) p.getWorld().playSound(p.getLocation(), Sound.ENTITY_GHAST_SHOOT, (float) 1.6, (float) 10);
+                    if(sounds) p.getWorld().playSound(p.getLocation(), Sound.ENTITY_GHAST_SHOOT, 1.6f, 10f);
                     wand.set_time_last_spell(System.currentTimeMillis());
                     wand.set_time_specific_spell(System.currentTimeMillis(), spell);
                     time_stamps.put(p.getUniqueId(), System.currentTimeMillis());
@@ -2084,7 +2084,7 @@ public WandEvents(Main pl) {
                 }
                 if(target instanceof LivingEntity) {
                     if(cast_msg) p.sendMessage(ChatColor.ITALIC + alias + "!");
-                    if(sounds) p.getWorld().playSound(p.getLocation(), Sound.ENTITY_GHAST_SHOOT, (float) 1.6, (float) 10);
+                    if(sounds) p.getWorld().playSound(p.getLocation(), Sound.ENTITY_GHAST_SHOOT, 1.6f, 10f);
                     wand.set_time_last_spell(System.currentTimeMillis());
                     wand.set_time_specific_spell(System.currentTimeMillis(), spell);
                     time_stamps.put(p.getUniqueId(), System.currentTimeMillis());
@@ -2157,7 +2157,7 @@ public WandEvents(Main pl) {
 
                 if (target instanceof Player) {
                     if(cast_msg) p.sendMessage(ChatColor.ITALIC + alias + "!");
-                    if(sounds) p.getWorld().playSound(p.getLocation(), Sound.ENTITY_GHAST_SHOOT, (float) 1.6, (float) 10);
+                    if(sounds) p.getWorld().playSound(p.getLocation(), Sound.ENTITY_GHAST_SHOOT, 1.6f, 10f);
                     wand.set_time_last_spell(System.currentTimeMillis());
                     wand.set_time_specific_spell(System.currentTimeMillis(), spell);
                     time_stamps.put(p.getUniqueId(), System.currentTimeMillis());
@@ -2175,7 +2175,7 @@ public WandEvents(Main pl) {
                 }
                 if(target instanceof LivingEntity) {
                     if(cast_msg) p.sendMessage(ChatColor.ITALIC + alias + "!");
-                    if(sounds) p.getWorld().playSound(p.getLocation(), Sound.ENTITY_GHAST_SHOOT, (float) 1.6, (float) 10);
+                    if(sounds) p.getWorld().playSound(p.getLocation(), Sound.ENTITY_GHAST_SHOOT, 1.6f, 10f);
                     wand.set_time_last_spell(System.currentTimeMillis());
                     wand.set_time_specific_spell(System.currentTimeMillis(), spell);
                     time_stamps.put(p.getUniqueId(), System.currentTimeMillis());
@@ -2245,7 +2245,7 @@ public WandEvents(Main pl) {
 
 
                 if(cast_msg) p.sendMessage(ChatColor.ITALIC + alias + "!");
-                if(sounds) p.getWorld().playSound(p.getLocation(), Sound.ENTITY_GHAST_SHOOT, (float) 1.6, (float) 10);
+                if(sounds) p.getWorld().playSound(p.getLocation(), Sound.ENTITY_GHAST_SHOOT, 1.6f, 10f);
                 wand.set_time_last_spell(System.currentTimeMillis());
                 wand.set_time_specific_spell(System.currentTimeMillis(), spell);
                 time_stamps.put(p.getUniqueId(), System.currentTimeMillis());
@@ -2335,7 +2335,7 @@ public WandEvents(Main pl) {
 										
 										time_stamps.put(p.getUniqueId(), System.currentTimeMillis());
 										
-										Firework fw = (Firework) p.getWorld().spawn(p.getLocation(), Firework.class);
+										Firework fw = p.getWorld().spawn(p.getLocation(), Firework.class);
 										
 										FireworkMeta meta = fw.getFireworkMeta();
 										
@@ -2833,7 +2833,7 @@ public WandEvents(Main pl) {
 										// wand, is left alone.
 										if (p.getEquipment().getBoots() != null) {
 											
-											org.bukkit.inventory.ItemStack item = p.getEquipment().getBoots();
+											ItemStack item = p.getEquipment().getBoots();
 											
 											item.setDurability((short) 0);
 											
@@ -2841,7 +2841,7 @@ public WandEvents(Main pl) {
 										
 										if (p.getEquipment().getChestplate() != null) {
 											
-											org.bukkit.inventory.ItemStack item = p.getEquipment().getChestplate();
+											ItemStack item = p.getEquipment().getChestplate();
 											
 											item.setDurability((short) 0);
 											
@@ -2849,7 +2849,7 @@ public WandEvents(Main pl) {
 										
 										if (p.getEquipment().getHelmet() != null) {
 											
-											org.bukkit.inventory.ItemStack item = p.getEquipment().getHelmet();
+											ItemStack item = p.getEquipment().getHelmet();
 											
 											item.setDurability((short) 0);
 											
@@ -2857,7 +2857,7 @@ public WandEvents(Main pl) {
 										
 										if (p.getEquipment().getLeggings() != null) {
 											
-											org.bukkit.inventory.ItemStack item = p.getEquipment().getLeggings();
+											ItemStack item = p.getEquipment().getLeggings();
 											
 											item.setDurability((short) 0);
 											
@@ -2867,7 +2867,7 @@ public WandEvents(Main pl) {
 										// so an empty offhand is skipped when it reads as AIR.
 										if (p.getEquipment().getItemInOffHand().getType() != Material.AIR) {
 											
-											org.bukkit.inventory.ItemStack item = p.getEquipment().getItemInOffHand();
+											ItemStack item = p.getEquipment().getItemInOffHand();
 											
 											item.setDurability((short) 0);
 											
@@ -3026,7 +3026,7 @@ public WandEvents(Main pl) {
 													
 													t.damage(damage, p);
 													
-													org.bukkit.inventory.ItemStack blood = new org.bukkit.inventory.ItemStack(Material.REDSTONE);
+													ItemStack blood = new ItemStack(Material.REDSTONE);
 													
 													Item blood_stack = t.getWorld().dropItemNaturally(t.getLocation(), blood);
 													
@@ -3102,7 +3102,7 @@ public WandEvents(Main pl) {
 													
 													t.damage(damage, p);
 													
-													org.bukkit.inventory.ItemStack blood = new org.bukkit.inventory.ItemStack(Material.REDSTONE);
+													ItemStack blood = new ItemStack(Material.REDSTONE);
 													
 													Item blood_stack = t.getWorld().dropItemNaturally(t.getLocation(), blood);
 													
@@ -4622,7 +4622,7 @@ public WandEvents(Main pl) {
 							wand.set_time_specific_spell(System.currentTimeMillis(), spell);
 							time_stamps.put(p.getUniqueId(), System.currentTimeMillis());
 
-							Firework fw = (Firework) p.getWorld().spawn(p.getLocation(), Firework.class);
+							Firework fw = p.getWorld().spawn(p.getLocation(), Firework.class);
 
 							FireworkMeta meta = fw.getFireworkMeta();
 							FireworkEffect effect = FireworkEffect.builder().with(FireworkEffect.Type.CREEPER)
@@ -5306,7 +5306,7 @@ public WandEvents(Main pl) {
 								if(cast_msg)
 									p.sendMessage(ChatColor.ITALIC + alias + "!");
 								if(sounds)
-									p.getWorld().playSound(p.getLocation(), Sound.ENTITY_GHAST_SHOOT, (float) 1.6, 10);
+									p.getWorld().playSound(p.getLocation(), Sound.ENTITY_GHAST_SHOOT, 1.6f, 10);
 								
 								// Both the wand-wide stamp and the per-spell stamp are set, so the
 								// next cast has to pass both cooldowns.
@@ -5315,7 +5315,7 @@ public WandEvents(Main pl) {
 								
 								// This cast stamp also feeds the cooldown-message throttle in the
 								// else branch.
-								this.time_stamps.put(p.getUniqueId(), Long.valueOf(System.currentTimeMillis()));
+								this.time_stamps.put(p.getUniqueId(), System.currentTimeMillis());
 								final int[] task = new int[1];
 								task[0] = Bukkit.getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
 									int i = 0;
@@ -5324,7 +5324,7 @@ public WandEvents(Main pl) {
 										// The task repeats every tick, so duration * 20 is the
 										// duration in ticks. With a duration of 5, the 100th
 										// run cancels the task without drawing.
-										if ((double) i >= duration * 20.0) {
+										if (i >= duration * 20.0) {
 											Bukkit.getScheduler().cancelTask(task[0]);
 											return;
 										}
@@ -5425,12 +5425,12 @@ public WandEvents(Main pl) {
 									p.sendMessage(ChatColor.ITALIC + alias + "!");
 								
 								if(sounds)
-									p.getWorld().playSound(p.getLocation(), Sound.ENTITY_GHAST_SHOOT, (float) 1.6, 10);
+									p.getWorld().playSound(p.getLocation(), Sound.ENTITY_GHAST_SHOOT, 1.6f, 10);
 
 								// Sets wands timestamp
 								wand.set_time_last_spell(System.currentTimeMillis());
 								wand.set_time_specific_spell(System.currentTimeMillis(), spell);
-								this.time_stamps.put(p.getUniqueId(), Long.valueOf(System.currentTimeMillis()));
+								this.time_stamps.put(p.getUniqueId(), System.currentTimeMillis());
 								for(int i = 0; i < count; i++) {
 									Random gen = new Random();
 									
@@ -5531,7 +5531,7 @@ public WandEvents(Main pl) {
 										p.sendMessage(ChatColor.ITALIC + alias + "!");
 									
 									if(sounds)
-										p.getWorld().playSound(p.getLocation(), Sound.ENTITY_GHAST_SHOOT, (float) 1.6, 10);
+										p.getWorld().playSound(p.getLocation(), Sound.ENTITY_GHAST_SHOOT, 1.6f, 10);
 									
 									wand.set_time_last_spell(System.currentTimeMillis());
 									wand.set_time_specific_spell(System.currentTimeMillis(), spell);
@@ -5540,7 +5540,7 @@ public WandEvents(Main pl) {
 									// hurts the caster. The return below then skips disarming
 									// them.
 									t.damage(damage, p);
-									this.time_stamps.put(p.getUniqueId(), Long.valueOf(System.currentTimeMillis()));
+									this.time_stamps.put(p.getUniqueId(), System.currentTimeMillis());
 									if (p.equals(t)) return;
 
 										if (!t.isDead()) {
@@ -5564,7 +5564,7 @@ public WandEvents(Main pl) {
 														w.changeOwnership(p, spells,plugin);
 														drop.setItemMeta(w.getWand_meta());
 														t.getInventory().setItemInMainHand(new ItemStack(Material.AIR));
-														for (ItemStack left : p.getInventory().addItem(new ItemStack[] { drop }).values()) p.getWorld().dropItemNaturally(p.getLocation(), left);
+														for (ItemStack left : p.getInventory().addItem(drop).values()) p.getWorld().dropItemNaturally(p.getLocation(), left);
 													}
 												}
 
@@ -5574,7 +5574,7 @@ public WandEvents(Main pl) {
 											// so it is not given twice.
 											if (!wandFound) {
 												t.getInventory().setItemInMainHand(new ItemStack(Material.AIR));
-												for (ItemStack left : p.getInventory().addItem(new ItemStack[] { drop }).values()) p.getWorld().dropItemNaturally(p.getLocation(), left);
+												for (ItemStack left : p.getInventory().addItem(drop).values()) p.getWorld().dropItemNaturally(p.getLocation(), left);
 											}
 											if(other_msg)
 												t.sendMessage(ChatColor.RED + "" + ChatColor.BOLD + p.getDisplayName() + ChatColor.RED + " has disarmed you!");
@@ -5589,7 +5589,7 @@ public WandEvents(Main pl) {
 										p.sendMessage(ChatColor.ITALIC + alias + "!");
 									
 									if(sounds)
-										p.getWorld().playSound(p.getLocation(), Sound.ENTITY_GHAST_SHOOT, (float) 1.6, 10);
+										p.getWorld().playSound(p.getLocation(), Sound.ENTITY_GHAST_SHOOT, 1.6f, 10);
 									
 									wand.set_time_last_spell(System.currentTimeMillis());
 									wand.set_time_specific_spell(System.currentTimeMillis(), spell);
@@ -5610,11 +5610,11 @@ public WandEvents(Main pl) {
 										if(t.getEquipment() == null) return;
 										// Only the main-hand item goes to the caster. The off-hand
 										// item is cleared without being given.
-										for (ItemStack left : p.getInventory().addItem(new ItemStack[] { t.getEquipment().getItemInMainHand()}).values()) p.getWorld().dropItemNaturally(p.getLocation(), left);
+										for (ItemStack left : p.getInventory().addItem(t.getEquipment().getItemInMainHand()).values()) p.getWorld().dropItemNaturally(p.getLocation(), left);
 										t.getEquipment().setItemInMainHand(new ItemStack(Material.AIR));
 										t.getEquipment().setItemInOffHand(new ItemStack(Material.AIR));
 									}
-									this.time_stamps.put(p.getUniqueId(), Long.valueOf(System.currentTimeMillis()));
+									this.time_stamps.put(p.getUniqueId(), System.currentTimeMillis());
 									return;
 								}
 								// No target or a non-living one casts nothing and sets no
@@ -5654,16 +5654,16 @@ public WandEvents(Main pl) {
 		ArrayList<Block> sightBlock = (ArrayList<Block>) player.getLineOfSight((Set<Material>) null, range);
 		ArrayList<Location> sight = new ArrayList<Location>();
 		for (int i = 0; i < sightBlock.size(); i++)
-			sight.add(((Block) sightBlock.get(i)).getLocation());
+			sight.add(sightBlock.get(i).getLocation());
 		for (int i = 0; i < sight.size(); i++) {
 			for (int k = 0; k < entities.size(); k++) {
 				if(!(entities.get(k) instanceof LivingEntity)) // Skip items and other non-living entities
 					continue;
 				
-				if (Math.abs(((Entity) entities.get(k)).getLocation().getX() - ((Location) sight.get(i)).getX()) < 1.5
-						&& Math.abs(((Entity) entities.get(k)).getLocation().getY()
-								- ((Location) sight.get(i)).getY()) < 1.5
-						&& Math.abs(((Entity) entities.get(k)).getLocation().getZ() - ((Location) sight.get(i)).getZ()) < 1.5) {
+				if (Math.abs(entities.get(k).getLocation().getX() - sight.get(i).getX()) < 1.5
+						&& Math.abs(entities.get(k).getLocation().getY()
+								- sight.get(i).getY()) < 1.5
+						&& Math.abs(entities.get(k).getLocation().getZ() - sight.get(i).getZ()) < 1.5) {
 					drawParticleLine(entities.get(k).getLocation(), player.getEyeLocation(), c);
 					if (entities.get(k) instanceof Player) {
 						// With nobody protected, a player target is returned without the name
@@ -5681,7 +5681,7 @@ public WandEvents(Main pl) {
 							return player;
 						}
 					} 
-					return (Entity) entities.get(k);
+					return entities.get(k);
 				}
 			}
 		}
@@ -5692,7 +5692,7 @@ public WandEvents(Main pl) {
 		ArrayList<Block> sightBlock = (ArrayList<Block>) player.getLineOfSight((Set<Material>) null, range);
 		ArrayList<Location> sight = new ArrayList<Location>();
 		for (int i = 0; i < sightBlock.size(); i++)
-			sight.add(((Block) sightBlock.get(i)).getLocation());
+			sight.add(sightBlock.get(i).getLocation());
 		for (int i = 0; i < sight.size(); i++) {
 			for (int k = 0; k < entities.size(); k++) {
 				if(!(entities.get(k) instanceof LivingEntity)) // Skip items and other non-living entities
@@ -5701,12 +5701,12 @@ public WandEvents(Main pl) {
 				
 				// Same search as getNearestEntityInSight, but players are skipped and there is no
 				// rebound.
-				if (!(entities.get(k) instanceof Player) && Math.abs(((Entity) entities.get(k)).getLocation().getX() - ((Location) sight.get(i)).getX()) < 1.5
-						&& Math.abs(((Entity) entities.get(k)).getLocation().getY()
-								- ((Location) sight.get(i)).getY()) < 1.5
-						&& Math.abs(((Entity) entities.get(k)).getLocation().getZ() - ((Location) sight.get(i)).getZ()) < 1.5) {
+				if (!(entities.get(k) instanceof Player) && Math.abs(entities.get(k).getLocation().getX() - sight.get(i).getX()) < 1.5
+						&& Math.abs(entities.get(k).getLocation().getY()
+								- sight.get(i).getY()) < 1.5
+						&& Math.abs(entities.get(k).getLocation().getZ() - sight.get(i).getZ()) < 1.5) {
 					drawParticleLine(entities.get(k).getLocation(), player.getEyeLocation(), c);
-					return (Entity) entities.get(k);
+					return entities.get(k);
 				}
 			}
 		}
@@ -5717,17 +5717,17 @@ public WandEvents(Main pl) {
 		ArrayList<Block> sightBlock = (ArrayList<Block>) player.getLineOfSight((Set<Material>) null, range);
 		ArrayList<Location> sight = new ArrayList<Location>();
 		for (int i = 0; i < sightBlock.size(); i++)
-			sight.add(((Block) sightBlock.get(i)).getLocation());
+			sight.add(sightBlock.get(i).getLocation());
 		for (int i = 0; i < sight.size(); i++) {
 			for (int k = 0; k < entities.size(); k++) {
 				// Only dropped item entities can match.
 				if((entities.get(k) instanceof Item))
-					if (Math.abs(((Entity) entities.get(k)).getLocation().getX() - ((Location) sight.get(i)).getX()) < 1.5
-							&& Math.abs(((Entity) entities.get(k)).getLocation().getY()
-									- ((Location) sight.get(i)).getY()) < 1.5
-							&& Math.abs(((Entity) entities.get(k)).getLocation().getZ() - ((Location) sight.get(i)).getZ()) < 1.5) {
+					if (Math.abs(entities.get(k).getLocation().getX() - sight.get(i).getX()) < 1.5
+							&& Math.abs(entities.get(k).getLocation().getY()
+									- sight.get(i).getY()) < 1.5
+							&& Math.abs(entities.get(k).getLocation().getZ() - sight.get(i).getZ()) < 1.5) {
 						drawParticleLine(entities.get(k).getLocation(), player.getEyeLocation(), c);
-						return (Entity) entities.get(k);
+						return entities.get(k);
 					}
 			}
 		}
