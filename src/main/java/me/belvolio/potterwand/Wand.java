@@ -60,7 +60,7 @@ public class Wand implements Listener {
                 spell_list.add(s.strip());
                 // The alias is read from Settings.<spell>.Alias and added at the same time as the
                 // spell to keep both lists aligned.
-                aliases.add(plugin.getConfig().getString("Settings." + s.strip() + ".Alias".strip()));
+                aliases.add(plugin.getConfig().getString("Settings." + s.strip() + ".Alias"));
             }
         }
         wand_meta = wandMeta;
@@ -111,7 +111,7 @@ public class Wand implements Listener {
             String permission = "potterwand.use." + spell_name;
             if(p.hasPermission(permission)) {
                 spell_list.add(s.strip());
-                aliases.add(plugin.getConfig().getString("Settings." + s.strip() + ".Alias".strip()));
+                aliases.add(plugin.getConfig().getString("Settings." + s.strip() + ".Alias"));
             }
         }
         selected_spell = spell_list.isEmpty() ? null : spell_list.get(0);

@@ -1567,10 +1567,6 @@ public WandEvents(Main pl) {
 												v.setY(0);
 												t.setVelocity(v);
 												
-												Vector direction = p.getLocation().getDirection();
-												Location loc = p.getLocation().add(direction);
-												loc.multiply(2);
-												loc.add(0, 2, 0);
 											    // Places the target 2 blocks along the caster's view
 											    // and 1 block up. It is recomputed from the caster's
 											    // current location on every run.
@@ -5546,7 +5542,7 @@ public WandEvents(Main pl) {
 										if (!t.isDead()) {
 											ItemStack drop = t.getInventory().getItemInMainHand();
 
-											if (drop.getType().equals(Material.AIR) || drop.getType().equals(Material.AIR)) {
+											if (drop.getType().equals(Material.AIR)) {
 												if (!t.getInventory().getItemInOffHand().getType().equals(Material.AIR)) {
 													drop = t.getInventory().getItemInOffHand();
 													t.getInventory().setItemInOffHand(new ItemStack(Material.AIR));

@@ -84,13 +84,6 @@ public class Location implements Cloneable {
         return add(-v.getX(), -v.getY(), -v.getZ());
     }
 
-    public Location multiply(double m) {
-        x *= m;
-        y *= m;
-        z *= m;
-        return this;
-    }
-
     /** The unit vector of the look: yaw 0 looks towards +z, pitch 90 straight down. */
     public Vector getDirection() {
         double yawRad = Math.toRadians(yaw), pitchRad = Math.toRadians(pitch);
