@@ -668,7 +668,7 @@ public WandEvents(Main pl) {
 						if (time_stamps.containsKey(p.getUniqueId())) {
 
 							// A message is sent only if more than 200 ms have passed since the
-							// stored time, and the entry is then removed. All five handlers share
+							// stored time, and the entry is then removed. All spell handlers share
 							// time_stamps and run on the same click. The first handler removes the
 							// entry and sends the message, the next one records a fresh time, and
 							// the rest see under 200 ms. So one click gives at most one message.
@@ -1257,7 +1257,7 @@ public WandEvents(Main pl) {
 							
 							// Throttles the cooldown message. The first blocked click only stores
 							// a stamp. A later click more than 200 ms after the stored stamp
-							// clears it and sends the message. All five handlers fire on one click
+							// clears it and sends the message. All spell handlers fire on one click
 							// and share this map. Whichever runs first acts, and the others then
 							// see a fresh stamp or re-add one, so at most one message goes out per
 							// click.
@@ -1682,9 +1682,9 @@ public WandEvents(Main pl) {
 										time_stamps.put(p.getUniqueId(), System.currentTimeMillis());
 										Player t = ((Player) target);
 										
-										// Players get a base of 0.38 and other entities 0.43 (line
-										// 527), both scaled by the config multiplier. A multiplier
-										// of 2 gives 0.76 for a player.
+										// Players get a base of 0.38 and other entities 0.43, both
+										// scaled by the config multiplier. A multiplier of 2 gives
+										// 0.76 for a player.
 										t.setVelocity(t.getVelocity().setY(0.38 * multiplier));
 										
 									} else if (target instanceof LivingEntity) {
@@ -4150,7 +4150,7 @@ public WandEvents(Main pl) {
 
 				/* Does player own the wand and is cooldown over */
 				if (!(wand.isOwner(p) && wand.can_cast(cooldown))) {
-					// The denial message is rate-limited through time_stamps, which all four
+					// The denial message is rate-limited through time_stamps, which all spell
 					// handlers share. The first handler to see a denied click stores a stamp and
 					// stays silent. Any handler that sees the stamp within 200 ms also stays
 					// silent, so one click yields at most one message.
